@@ -1,0 +1,177 @@
+package ads;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+
+import app.settings.AppSettings;
+
+import app.util.SystemUtils;
+
+import e4.j_2;
+
+/**
+ * ADMOB interstitial TERTIARY.
+ */
+public abstract class AdmobInterstitialTertiary
+{
+	/**
+	 * Shared by all callers: one request in flight and one held ad at most, separate from the
+	 * other slots.
+	 */
+	private static boolean loading;
+	private static q4.a_2 interstitial;
+
+	/**
+	 * callback interface for receiving show callback.
+	 */
+	public interface TertiaryShowCallback
+	{
+		void onClosed(boolean noAd);
+	}
+
+
+	static void setLoading(final boolean loading)
+	{
+		AdmobInterstitialTertiary.loading = loading;
+	}
+
+	static void setInterstitial(final q4.a_2 interstitial)
+	{
+		AdmobInterstitialTertiary.interstitial = interstitial;
+	}
+
+	/**
+	 * preload interstitial ad.
+	 */
+	public static void preload(final Context context)
+	{
+		AdmobInterstitialTertiary.load(context);
+	}
+
+	/**
+	 * return true if interstitial ready.
+	 */
+	public static boolean isReady()
+	{
+		return interstitial != null;
+	}
+
+	/**
+	 * load interstitial.
+	 */
+	public static void load(final Context context)
+	{
+		try
+		{
+			if (!AppSettings.hasAnyInterstitial())
+				return;
+
+			// A held ad or pending request makes repeat calls no-ops.
+			if (interstitial != null || loading)
+				return;
+
+			// Set before the request so a call arriving before either callback returns early.
+			loading = true;
+			final com.google.android.gms.ads.AdRequest request = new AdRequest.Builder().build();
+			// Uses the third interstitial ID from the user advert setting.
+			q4.a_2.b(context, AppSettings.getUserAdvertSetting().getThirdInterstitialId(), request, new q4.b_2()
+			{
+				@Override
+				public void a(j_2 loadAdError)
+				{
+					// Failure clears both fields so the next load() can retry.
+					AdmobInterstitialTertiary.setInterstitial(null);
+					AdmobInterstitialTertiary.setLoading(false);
+				}
+
+				@Override
+				public void b(Object loadedAd)
+				{
+					onInterstitialLoaded((q4.a_2) loadedAd);
+				}
+
+				public void onInterstitialLoaded(q4.a_2 newInterstitial)
+				{
+					AdmobInterstitialTertiary.setInterstitial(newInterstitial);
+					AdmobInterstitialTertiary.setLoading(false);
+				}
+			});
+		}
+		catch (Exception e)
+		{
+			// Reset so a later load() is not skipped by the loading check.
+			loading = false;
+		}
+	}
+
+	/**
+	 * show the interstitial.
+	 */
+	public static void show(final Activity activity, final TertiaryShowCallback callback)
+	{
+		try
+		{
+			// don't show again within 20 seconds of the last closed ad
+			if (!AppSettings.isPrivacyAccepted())
+				if (SystemUtils.isInstalledRecently())
+				{
+					// Reached only when privacy is not accepted and the install is recent.
+					final long checkPeriod = AppSettings.getCheckPeriod();
+					final long seconds = System.currentTimeMillis() / 1000;
+					// Example: stored close 500 s, now 510 s gives 10 < 20, so the ad is skipped
+					// but the callback fires.
+					if (seconds - checkPeriod < 20)
+					{
+						if (callback != null)
+							callback.onClosed(false);
+
+						return;
+					}
+				}
+
+			// A skipped show still calls onClosed(false), so a caller waiting on it can continue.
+			if (!isReady() || !AppSettings.isAdsEnabled())
+			{
+				if (callback != null)
+					callback.onClosed(false);
+
+				return;
+			}
+
+			interstitial.c(new e4.i_2()
+			{
+				@Override
+				public void b()
+				{
+					// Clears the ad and records the close time in seconds for the cooldown. No
+					// reload happens here.
+					AdmobInterstitialTertiary.setInterstitial(null);
+					final long seconds = System.currentTimeMillis() / 1000;
+					AppSettings.setCheckPeriod(seconds);
+
+					if (callback != null)
+						callback.onClosed(false);
+				}
+
+				@Override
+				public void c(e4.a_2 adError)
+				{
+					// Clears the ad but keeps the stored close time, so no cooldown starts.
+					AdmobInterstitialTertiary.setInterstitial(null);
+
+					if (callback != null)
+						callback.onClosed(false);
+				}
+			});
+
+			interstitial.e(activity);
+		}
+		catch (Exception e)
+		{
+			// disregard any error
+		}
+	}
+
+}

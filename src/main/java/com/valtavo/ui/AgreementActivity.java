@@ -1,0 +1,39 @@
+package com.valtavo.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import app.settings.AppSettings;
+import res.IdRes;
+import res.LayoutRes;
+
+public class AgreementActivity extends BaseActivity {
+    protected TextView agreeButton;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutRes.activity_agreement);
+        if (!AppSettings.isRedirectAllowed()) {
+            launchMainAndFinish();
+        } else {
+            agreeButton = findViewById(IdRes.agree_button);
+            agreeButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    AppSettings.setLastCheckTime(System.currentTimeMillis() / 1000);
+                    AppSettings.setRedirectBlocked(true);
+                    launchMainAndFinish();
+                }
+            });
+        }
+    }
+
+    private void launchMainAndFinish() {
+        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+        startActivity(intent);
+        finish();
+    }
+}

@@ -1,0 +1,124 @@
+package com.valtavo.ui;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.inputmethod.EditorInfo;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.ads.AdSize;
+
+import ads.AdmobBanner;
+import ads.FacebookBanner;
+
+import app.picker.AppListAdapter;
+import app.settings.AppSettings;
+
+import res.IdRes;
+import res.LayoutRes;
+import res.MenuRes;
+import res.StringRes;
+
+public class ProfileListActivity extends BaseActivity {
+
+    protected RecyclerView recyclerView;
+    private AppListAdapter adapter;
+    /**
+     * banner
+     */
+    FacebookBanner bannerAd;
+
+    private void loadBannerAd() {
+        try {
+            if (AppSettings.getAdInterval() == 0) {
+                if (AppSettings.isBannerVisible()) {
+                    AdmobBanner adBanner = new AdmobBanner(this, AppSettings.getUserAdvertSetting().getBannerId(), e4.f_2.i);
+                    LinearLayout adContainer = (LinearLayout) findViewById(IdRes.ad_container);
+                    adBanner.setContainer(adContainer);
+                    adBanner.load();
+                }
+            } else if (AppSettings.getAdInterval() == 1) {
+                if (!TextUtils.isEmpty(AppSettings.getUserAdvertSetting().getBannerId()) && AppSettings.isBannerVisible()) {
+                    bannerAd = new FacebookBanner(this, AppSettings.getUserAdvertSetting().getBannerId(), AdSize.BANNER_HEIGHT_90);
+                    LinearLayout adContainer = (LinearLayout) findViewById(IdRes.ad_container);
+                    bannerAd.setContainer(adContainer);
+                    bannerAd.load();
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    private void initList() {
+        recyclerView = (RecyclerView) findViewById(IdRes.recycler_view);
+        setToolbarTitle(getString(StringRes.profile_list_title), true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setHasFixedSize(true);
+        adapter = new AppListAdapter(this);
+        recyclerView.setAdapter(adapter);
+        showProgressDialog();
+        Handler h = new Handler();
+        h.postDelayed(() -> reloadData(), 1000);
+        new Thread(() -> loadAdapterData()).start();
+    }
+
+    private void reloadData() {
+        dismissProgressDialog();
+    }
+
+    private void loadAdapterData() {
+        adapter.loadApps(ProfileListActivity.this);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutRes.activity_profile_list);
+        initList();
+        loadBannerAd();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(MenuRes.search_menu, menu);
+        SearchView searchView = (SearchView) menu.findItem(IdRes.action_search).getActionView();
+        searchView.setImeOptions(EditorInfo.IME_ACTION_DONE);
+        searchView.setOnQueryTextListener(new SearchView.m_2() {
+            @Override
+            public boolean a(String s) {
+                adapter.getFilter().filter(s);
+                return false;
+            }
+
+            @Override
+            public boolean b(String s) {
+                adapter.getFilter().filter(s);
+                return false;
+            }
+        });
+        searchView.setOnCloseListener(() -> onSearchClosed());
+        return true;
+    }
+
+    private boolean onSearchClosed() {
+        // onClose
+        adapter.getFilter().filter("");
+        return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        try {
+            if (bannerAd != null) {
+                bannerAd.destroy();
+            }
+        } catch (Exception e) {
+        }
+        super.onDestroy();
+    }
+}
