@@ -7,7 +7,10 @@ import com.google.android.gms.ads.AdRequest;
 
 import app.settings.AppSettings;
 
-import e4.j_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * ADMOB banner.
@@ -16,14 +19,14 @@ public class AdmobBanner
 {
     private Context context;
     private String adUnitId;
-    private e4.f_2 adSize;
+    private AdSize adSize;
     private LinearLayout container;
-    private e4.g_2 adView;
+    private AdView adView;
 
     /**
      * Only stores the arguments. Nothing is created until load() runs with a container set.
      */
-    public AdmobBanner(final Context context, final String adUnitId, final e4.f_2 adSize)
+    public AdmobBanner(final Context context, final String adUnitId, final AdSize adSize)
     {
         this.context = context;
         this.adUnitId = adUnitId;
@@ -49,32 +52,32 @@ public class AdmobBanner
                 return false;
             }
 
-            final e4.g_2 view = new e4.g_2(context);
+            final AdView view = new AdView(context);
             view.setAdUnitId(adUnitId);
-            view.setAdListener(new e4.d_2()
+            view.setAdListener(new AdListener()
             {
                 @Override
-                public void e()
+                public void onAdClosed()
                 {
                 }
 
                 @Override
-                public void g(j_2 adError)
+                public void onAdFailedToLoad(LoadAdError adError)
                 {
                 }
 
                 @Override
-                public void k()
+                public void onAdImpression()
                 {
                 }
 
                 @Override
-                public void h()
+                public void onAdLoaded()
                 {
                 }
 
                 @Override
-                public void p()
+                public void onAdOpened()
                 {
                 }
 
@@ -91,7 +94,7 @@ public class AdmobBanner
             view.setAdSize(adSize);
 
             final com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest.Builder().build();
-            view.b(request);
+            view.loadAd(request);
 
             // Assigned only if every earlier step returned without throwing.
             adView = view;

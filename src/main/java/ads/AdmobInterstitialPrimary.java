@@ -9,7 +9,11 @@ import app.settings.AppSettings;
 
 import app.util.SystemUtils;
 
-import e4.j_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * ADMOB interstitial PRIMARY.
@@ -21,7 +25,7 @@ public abstract class AdmobInterstitialPrimary
 	 * and at most one ad is held.
 	 */
 	private static boolean loading;
-	private static q4.a_2 interstitial;
+	private static InterstitialAd interstitial;
 
 	/**
 	 * callback interface for receiving show callback.
@@ -37,7 +41,7 @@ public abstract class AdmobInterstitialPrimary
 		AdmobInterstitialPrimary.loading = loading;
 	}
 
-	static void setInterstitial(final q4.a_2 interstitial)
+	static void setInterstitial(final InterstitialAd interstitial)
 	{
 		AdmobInterstitialPrimary.interstitial = interstitial;
 	}
@@ -76,10 +80,10 @@ public abstract class AdmobInterstitialPrimary
 			// Set before the request so a call arriving before either callback returns early.
 			loading = true;
 			final com.google.android.gms.ads.AdRequest request = new AdRequest.Builder().build();
-			q4.a_2.b(context, AppSettings.getUserAdvertSetting().getFirstInterstitialId(), request, new q4.b_2()
+			InterstitialAd.load(context, AppSettings.getUserAdvertSetting().getInterstitial1Id(), request, new InterstitialAdLoadCallback()
 			{
 				@Override
-				public void a(j_2 loadAdError)
+				public void onAdFailedToLoad(LoadAdError loadAdError)
 				{
 					// Failure clears both fields so the next load() call can try again.
 					AdmobInterstitialPrimary.setInterstitial(null);
@@ -87,12 +91,12 @@ public abstract class AdmobInterstitialPrimary
 				}
 
 				@Override
-				public void b(Object loadedAd)
+				public void onAdLoaded(InterstitialAd loadedAd)
 				{
-					onInterstitialLoaded((q4.a_2) loadedAd);
+					onInterstitialLoaded((InterstitialAd) loadedAd);
 				}
 
-				public void onInterstitialLoaded(q4.a_2 newInterstitial)
+				public void onInterstitialLoaded(InterstitialAd newInterstitial)
 				{
 					AdmobInterstitialPrimary.setInterstitial(newInterstitial);
 					AdmobInterstitialPrimary.setLoading(false);
@@ -142,10 +146,10 @@ public abstract class AdmobInterstitialPrimary
 				return;
 			}
 
-			interstitial.c(new e4.i_2()
+			interstitial.setFullScreenContentCallback(new FullScreenContentCallback()
 			{
 				@Override
-				public void b()
+				public void onAdDismissedFullScreenContent()
 				{
 					// Clears the ad and stores the close time in seconds for the cooldown above.
 					// No new ad is requested here, so a later load() is needed.
@@ -158,7 +162,7 @@ public abstract class AdmobInterstitialPrimary
 				}
 
 				@Override
-				public void c(e4.a_2 adError)
+				public void onAdFailedToShowFullScreenContent(AdError adError)
 				{
 					// Also clears the ad, but leaves the stored close time alone, so no cooldown
 					// starts.
@@ -169,7 +173,7 @@ public abstract class AdmobInterstitialPrimary
 				}
 			});
 
-			interstitial.e(activity);
+			interstitial.show(activity);
 		}
 		catch (Exception e)
 		{

@@ -9,7 +9,11 @@ import app.settings.AppSettings;
 
 import app.util.SystemUtils;
 
-import e4.j_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * ADMOB interstitial SECONDARY.
@@ -21,7 +25,7 @@ public abstract class AdmobInterstitialSecondary
 	 * the primary slot.
 	 */
 	private static boolean loading;
-	private static q4.a_2 interstitial;
+	private static InterstitialAd interstitial;
 
 	/**
 	 * callback interface for receiving show callback.
@@ -37,7 +41,7 @@ public abstract class AdmobInterstitialSecondary
 		AdmobInterstitialSecondary.loading = loading;
 	}
 
-	static void setInterstitial(final q4.a_2 interstitial)
+	static void setInterstitial(final InterstitialAd interstitial)
 	{
 		AdmobInterstitialSecondary.interstitial = interstitial;
 	}
@@ -77,10 +81,10 @@ public abstract class AdmobInterstitialSecondary
 			loading = true;
 			final com.google.android.gms.ads.AdRequest request = new AdRequest.Builder().build();
 			// Uses the second interstitial ID from the user advert setting.
-			q4.a_2.b(context, AppSettings.getUserAdvertSetting().getSecondInterstitialId(), request, new q4.b_2()
+			InterstitialAd.load(context, AppSettings.getUserAdvertSetting().getInterstitial3Id(), request, new InterstitialAdLoadCallback()
 			{
 				@Override
-				public void a(j_2 loadAdError)
+				public void onAdFailedToLoad(LoadAdError loadAdError)
 				{
 					// Failure clears both fields so the next load() can retry.
 					AdmobInterstitialSecondary.setInterstitial(null);
@@ -88,12 +92,12 @@ public abstract class AdmobInterstitialSecondary
 				}
 
 				@Override
-				public void b(Object loadedAd)
+				public void onAdLoaded(InterstitialAd loadedAd)
 				{
-					onInterstitialLoaded((q4.a_2) loadedAd);
+					onInterstitialLoaded((InterstitialAd) loadedAd);
 				}
 
-				public void onInterstitialLoaded(q4.a_2 newInterstitial)
+				public void onInterstitialLoaded(InterstitialAd newInterstitial)
 				{
 					AdmobInterstitialSecondary.setInterstitial(newInterstitial);
 					AdmobInterstitialSecondary.setLoading(false);
@@ -142,10 +146,10 @@ public abstract class AdmobInterstitialSecondary
 				return;
 			}
 
-			interstitial.c(new e4.i_2()
+			interstitial.setFullScreenContentCallback(new FullScreenContentCallback()
 			{
 				@Override
-				public void b()
+				public void onAdDismissedFullScreenContent()
 				{
 					// Clears the ad and records the close time for the cooldown. A new ad needs
 					// another load().
@@ -158,7 +162,7 @@ public abstract class AdmobInterstitialSecondary
 				}
 
 				@Override
-				public void c(e4.a_2 adError)
+				public void onAdFailedToShowFullScreenContent(AdError adError)
 				{
 					// Clears the ad without touching the stored close time, so no cooldown starts.
 					AdmobInterstitialSecondary.setInterstitial(null);
@@ -168,7 +172,7 @@ public abstract class AdmobInterstitialSecondary
 				}
 			});
 
-			interstitial.e(activity);
+			interstitial.show(activity);
 		}
 		catch (Exception e)
 		{

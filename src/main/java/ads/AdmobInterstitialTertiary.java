@@ -9,7 +9,11 @@ import app.settings.AppSettings;
 
 import app.util.SystemUtils;
 
-import e4.j_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * ADMOB interstitial TERTIARY.
@@ -21,7 +25,7 @@ public abstract class AdmobInterstitialTertiary
 	 * other slots.
 	 */
 	private static boolean loading;
-	private static q4.a_2 interstitial;
+	private static InterstitialAd interstitial;
 
 	/**
 	 * callback interface for receiving show callback.
@@ -37,7 +41,7 @@ public abstract class AdmobInterstitialTertiary
 		AdmobInterstitialTertiary.loading = loading;
 	}
 
-	static void setInterstitial(final q4.a_2 interstitial)
+	static void setInterstitial(final InterstitialAd interstitial)
 	{
 		AdmobInterstitialTertiary.interstitial = interstitial;
 	}
@@ -76,10 +80,10 @@ public abstract class AdmobInterstitialTertiary
 			loading = true;
 			final com.google.android.gms.ads.AdRequest request = new AdRequest.Builder().build();
 			// Uses the third interstitial ID from the user advert setting.
-			q4.a_2.b(context, AppSettings.getUserAdvertSetting().getThirdInterstitialId(), request, new q4.b_2()
+			InterstitialAd.load(context, AppSettings.getUserAdvertSetting().getInterstitial4Id(), request, new InterstitialAdLoadCallback()
 			{
 				@Override
-				public void a(j_2 loadAdError)
+				public void onAdFailedToLoad(LoadAdError loadAdError)
 				{
 					// Failure clears both fields so the next load() can retry.
 					AdmobInterstitialTertiary.setInterstitial(null);
@@ -87,12 +91,12 @@ public abstract class AdmobInterstitialTertiary
 				}
 
 				@Override
-				public void b(Object loadedAd)
+				public void onAdLoaded(InterstitialAd loadedAd)
 				{
-					onInterstitialLoaded((q4.a_2) loadedAd);
+					onInterstitialLoaded((InterstitialAd) loadedAd);
 				}
 
-				public void onInterstitialLoaded(q4.a_2 newInterstitial)
+				public void onInterstitialLoaded(InterstitialAd newInterstitial)
 				{
 					AdmobInterstitialTertiary.setInterstitial(newInterstitial);
 					AdmobInterstitialTertiary.setLoading(false);
@@ -140,10 +144,10 @@ public abstract class AdmobInterstitialTertiary
 				return;
 			}
 
-			interstitial.c(new e4.i_2()
+			interstitial.setFullScreenContentCallback(new FullScreenContentCallback()
 			{
 				@Override
-				public void b()
+				public void onAdDismissedFullScreenContent()
 				{
 					// Clears the ad and records the close time in seconds for the cooldown. No
 					// reload happens here.
@@ -156,7 +160,7 @@ public abstract class AdmobInterstitialTertiary
 				}
 
 				@Override
-				public void c(e4.a_2 adError)
+				public void onAdFailedToShowFullScreenContent(AdError adError)
 				{
 					// Clears the ad but keeps the stored close time, so no cooldown starts.
 					AdmobInterstitialTertiary.setInterstitial(null);
@@ -166,7 +170,7 @@ public abstract class AdmobInterstitialTertiary
 				}
 			});
 
-			interstitial.e(activity);
+			interstitial.show(activity);
 		}
 		catch (Exception e)
 		{

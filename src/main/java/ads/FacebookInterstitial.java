@@ -46,7 +46,7 @@ public abstract class FacebookInterstitial
 			return;
 
 		// This class is built on the second interstitial ID. Without one, no ad object is created.
-		if (TextUtils.isEmpty(AppSettings.getUserAdvertSetting().getSecondInterstitialId()))
+		if (TextUtils.isEmpty(AppSettings.getUserAdvertSetting().getInterstitial3Id()))
 			return;
 
 		try
@@ -54,7 +54,7 @@ public abstract class FacebookInterstitial
 			// An existing object is kept. A new one is built and loaded only when none exists.
 			if (interstitialAd == null)
 			{
-				interstitialAd = new InterstitialAd(AppContextHolder.context, AppSettings.getUserAdvertSetting().getSecondInterstitialId());
+				interstitialAd = new InterstitialAd(AppContextHolder.context, AppSettings.getUserAdvertSetting().getInterstitial3Id());
 
 				loadAd();
 			}

@@ -46,7 +46,7 @@ public abstract class FacebookInterstitialSecondary
 			return;
 
 		// This class is built on the third interstitial ID. Without one, no ad object is created.
-		if (TextUtils.isEmpty(AppSettings.getUserAdvertSetting().getThirdInterstitialId()))
+		if (TextUtils.isEmpty(AppSettings.getUserAdvertSetting().getInterstitial4Id()))
 			return;
 
 		try
@@ -54,7 +54,7 @@ public abstract class FacebookInterstitialSecondary
 			// An existing object is kept. A new one is built and loaded only when none exists.
 			if (interstitialAd == null)
 			{
-				interstitialAd = new InterstitialAd(AppContextHolder.context, AppSettings.getUserAdvertSetting().getThirdInterstitialId());
+				interstitialAd = new InterstitialAd(AppContextHolder.context, AppSettings.getUserAdvertSetting().getInterstitial4Id());
 
 				loadAd();
 			}

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import app.dialogs.IntroDialog;
 import app.dialogs.UpdateDialog;
-import app.res.StringRes;
+import app.R;
 import app.settings.AppSettings;
 import com.py.eu.models.Update;
 
@@ -78,8 +78,8 @@ public abstract class AppNavigator {
     public static void shareApp(Context c) {
         try {
             // share_message must contain exactly one placeholder, which receives the store URL.
-            shareText(c, c.getString(StringRes.share_subject),
-                    String.format(c.getString(StringRes.share_message), getStoreUrl()));
+            shareText(c, c.getString(R.string.share_subject),
+                    String.format(c.getString(R.string.share_message), getStoreUrl()));
         } catch (Exception e) {
 
         }

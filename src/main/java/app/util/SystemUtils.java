@@ -12,7 +12,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Patterns;
 
-import app.core.AppContextHolder;
+import core.AppContextHolder;
 import app.settings.AppSettings;
 import com.github.shadowsocks.bg.Ms;
 
@@ -51,7 +51,7 @@ public abstract class SystemUtils {
             // Build digits alone.
             try {
                 if (TextUtils.isEmpty(m_szAndroidID)) {
-                    m_szAndroidID = Settings.Secure.getString(AppContextHolder.appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+                    m_szAndroidID = Settings.Secure.getString(AppContextHolder.context.getContentResolver(), Settings.Secure.ANDROID_ID);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -6,8 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.settings.AppSettings;
-import res.IdRes;
-import res.LayoutRes;
+import app.R;
 
 public class AgreementActivity extends BaseActivity {
     protected TextView agreeButton;
@@ -15,11 +14,11 @@ public class AgreementActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_agreement);
+        setContentView(R.layout.activity_agreement);
         if (!AppSettings.isRedirectAllowed()) {
             launchMainAndFinish();
         } else {
-            agreeButton = findViewById(IdRes.agree_button);
+            agreeButton = findViewById(R.id.agree_button);
             agreeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -32,7 +31,7 @@ public class AgreementActivity extends BaseActivity {
     }
 
     private void launchMainAndFinish() {
-        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+        Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
         startActivity(intent);
         finish();
     }

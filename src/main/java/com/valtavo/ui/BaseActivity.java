@@ -12,6 +12,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,7 +24,7 @@ import app.dialogs.LoadingDialog;
 
 import listeners.ActionListener;
 
-import resources.R;
+import app.R;
 
 import app.util.SystemUtils;
 
@@ -27,7 +32,7 @@ import app.util.SystemUtils;
  * Base for screens that adds enter and exit animations, home-up handling, a shared progress
  * dialog, and cleanup of receivers and the event bus on destroy.
  */
-public abstract class BaseActivity extends androidx.appcompat.app.c_2
+public abstract class BaseActivity extends AppCompatActivity
 
 {
 	
@@ -100,7 +105,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.c_2
 
 
     protected void registerEventBus() {
-        wd.c_2.c().o(this);
+        EventBus.getDefault().register(this);
         // onDestroy unregisters from the bus only when this flag is set.
         eventBusRegistered = true;
     }
@@ -111,13 +116,13 @@ public abstract class BaseActivity extends androidx.appcompat.app.c_2
     
 
     public void setToolbarTitle(String title) {
-        androidx.appcompat.app.a_2 actionbar = H();
-        actionbar.u(false);
-        actionbar.t(true);
-        actionbar.s(true);
-        actionbar.r(true);
-        actionbar.v(true);
-        actionbar.x(title);
+        ActionBar actionbar = getSupportActionBar();
+        actionbar.setDisplayShowCustomEnabled(false);
+        actionbar.setDisplayShowTitleEnabled(true);
+        actionbar.setDisplayShowHomeEnabled(true);
+        actionbar.setDisplayHomeAsUpEnabled(true);
+        actionbar.setHomeButtonEnabled(true);
+        actionbar.setTitle(title);
     }
 
     /**
@@ -125,16 +130,16 @@ public abstract class BaseActivity extends androidx.appcompat.app.c_2
      * they were.
      */
     public void setToolbarTitle(String title, final boolean isShowBack) {
-        androidx.appcompat.app.a_2 actionbar = H();
+        ActionBar actionbar = getSupportActionBar();
         if(isShowBack) {
-            actionbar.u(false);
-            actionbar.t(true);
-            actionbar.s(true);
-            actionbar.r(true);
-            actionbar.v(true);
+            actionbar.setDisplayShowCustomEnabled(false);
+            actionbar.setDisplayShowTitleEnabled(true);
+            actionbar.setDisplayShowHomeEnabled(true);
+            actionbar.setDisplayHomeAsUpEnabled(true);
+            actionbar.setHomeButtonEnabled(true);
         }
 
-        actionbar.x(title);
+        actionbar.setTitle(title);
     }
 
     protected void showProgressDialog() {
@@ -205,7 +210,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.c_2
 		// The reference to this activity is dropped before teardown.
 		context = null;
         if(eventBusRegistered) {
-            wd.c_2.c().q(this);
+            EventBus.getDefault().unregister(this);
         }
 
         if (receivers != null) {

@@ -19,10 +19,7 @@ import ads.FacebookBanner;
 import app.picker.AppListAdapter;
 import app.settings.AppSettings;
 
-import res.IdRes;
-import res.LayoutRes;
-import res.MenuRes;
-import res.StringRes;
+import app.R;
 
 public class ProfileListActivity extends BaseActivity {
 
@@ -37,15 +34,15 @@ public class ProfileListActivity extends BaseActivity {
         try {
             if (AppSettings.getAdInterval() == 0) {
                 if (AppSettings.isBannerVisible()) {
-                    AdmobBanner adBanner = new AdmobBanner(this, AppSettings.getUserAdvertSetting().getBannerId(), e4.f_2.i);
-                    LinearLayout adContainer = (LinearLayout) findViewById(IdRes.ad_container);
+                    AdmobBanner adBanner = new AdmobBanner(this, AppSettings.getUserAdvertSetting().getBanner1Id(), com.google.android.gms.ads.AdSize.BANNER);
+                    LinearLayout adContainer = (LinearLayout) findViewById(R.id.ad_container);
                     adBanner.setContainer(adContainer);
                     adBanner.load();
                 }
             } else if (AppSettings.getAdInterval() == 1) {
-                if (!TextUtils.isEmpty(AppSettings.getUserAdvertSetting().getBannerId()) && AppSettings.isBannerVisible()) {
-                    bannerAd = new FacebookBanner(this, AppSettings.getUserAdvertSetting().getBannerId(), AdSize.BANNER_HEIGHT_90);
-                    LinearLayout adContainer = (LinearLayout) findViewById(IdRes.ad_container);
+                if (!TextUtils.isEmpty(AppSettings.getUserAdvertSetting().getBanner1Id()) && AppSettings.isBannerVisible()) {
+                    bannerAd = new FacebookBanner(this, AppSettings.getUserAdvertSetting().getBanner1Id(), AdSize.BANNER_HEIGHT_90);
+                    LinearLayout adContainer = (LinearLayout) findViewById(R.id.ad_container);
                     bannerAd.setContainer(adContainer);
                     bannerAd.load();
                 }
@@ -55,8 +52,8 @@ public class ProfileListActivity extends BaseActivity {
     }
 
     private void initList() {
-        recyclerView = (RecyclerView) findViewById(IdRes.recycler_view);
-        setToolbarTitle(getString(StringRes.profile_list_title), true);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        setToolbarTitle(getString(R.string.profile_list_title), true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
         adapter = new AppListAdapter(this);
@@ -78,25 +75,25 @@ public class ProfileListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_profile_list);
+        setContentView(R.layout.activity_profile_list);
         initList();
         loadBannerAd();
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(MenuRes.search_menu, menu);
-        SearchView searchView = (SearchView) menu.findItem(IdRes.action_search).getActionView();
+        getMenuInflater().inflate(R.menu.search_menu, menu);
+        SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
         searchView.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        searchView.setOnQueryTextListener(new SearchView.m_2() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextChange(String s) {
                 adapter.getFilter().filter(s);
                 return false;
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 adapter.getFilter().filter(s);
                 return false;
             }

@@ -17,6 +17,8 @@ import com.facebook.ads.AdSize;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import org.greenrobot.eventbus.EventBus;
+
 import adapter.ServerListAdapter;
 
 import ads.AdmobBanner;
@@ -26,7 +28,7 @@ import core.AppContextHolder;
 
 import model.AdvertConfig;
 
-import resources.R;
+import app.R;
 
 import app.settings.AppSettings;
 
@@ -75,21 +77,21 @@ public class ServerListActivity extends BaseActivity {
             // Network 0 shows an AdMob banner, and network 1 shows a Facebook banner only when it
             // has a non-empty id. Any other value shows no banner. Failures are swallowed so the
             // list works without ads.
-            if (AppSettings.getAdNetwork() == 0)
+            if (AppSettings.getAdInterval() == 0)
             {
-                if(AppSettings.isAdEnabled())
+                if(AppSettings.isAdsEnabled())
                 {
-                    AdmobBanner adMobBanner = new AdmobBanner(this, AppSettings.getAdIds().getBannerId(), e4.f_2.i);
+                    AdmobBanner adMobBanner = new AdmobBanner(this, AppSettings.getUserAdvertSetting().getBanner1Id(), com.google.android.gms.ads.AdSize.BANNER);
                     adMobBanner.setContainer((LinearLayout)findViewById(R.id.ad_view_container));
                     adMobBanner.load();
                 }
             } 	
-            else if (AppSettings.getAdNetwork() == 1) 
+            else if (AppSettings.getAdInterval() == 1) 
             {
-                String bannerId = AppSettings.getAdIds().getBannerId();
-                if (!TextUtils.isEmpty(bannerId) && AppSettings.isAdEnabled()) {
+                String bannerId = AppSettings.getUserAdvertSetting().getBanner1Id();
+                if (!TextUtils.isEmpty(bannerId) && AppSettings.isAdsEnabled()) {
                     // Kept in a field so onDestroy can release it.
-                    bannerAd = new FacebookBanner(this, AppSettings.getAdIds().getBannerId(), AdSize.BANNER_HEIGHT_90);
+                    bannerAd = new FacebookBanner(this, AppSettings.getUserAdvertSetting().getBanner1Id(), AdSize.BANNER_HEIGHT_90);
                     LinearLayout adContainer = (LinearLayout)findViewById(R.id.ad_view_container);
                     bannerAd.setContainer(adContainer);
                     bannerAd.load();
@@ -268,7 +270,7 @@ public class ServerListActivity extends BaseActivity {
             }
             instance.setSelectedServer(selectedItem);
             // This is posted only after the new selection has been stored.
-            wd.c_2.c().k(new ConnectionRequestEvent());
+            EventBus.getDefault().post(new ConnectionRequestEvent());
             finish();
         }
         catch(Exception e)

@@ -14,7 +14,6 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b6.l_2;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -25,8 +24,14 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.l0_2;
-import com.google.firebase.firestore.t_2;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestoreSettings;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.py.eu.models.AdvertSetting;
 import com.py.eu.models.FBInfo;
 import com.py.eu.models.IspInfo;
@@ -42,8 +47,6 @@ import ads.AdmobInterstitialSecondary;
 import ads.FacebookInterstitial;
 import ads.FacebookInterstitialSecondary;
 
-import e4.i_2;
-import e4.j_2;
 
 import core.AppContextHolder;
 import server.ServerRepository;
@@ -51,8 +54,7 @@ import client.ClientInfo;
 import network.IspRepository;
 import config.AdvertConfig;
 
-import res.IdRes;
-import res.LayoutRes;
+import app.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -79,7 +81,7 @@ public class SplashActivity extends BaseActivity {
     int readyCount = 0;
     Boolean counterLock = false;
     boolean adsEnabled = false;
-    q4.a_2 admobInterstitial;
+    com.google.android.gms.ads.interstitial.InterstitialAd admobInterstitial;
     InterstitialAd fbInterstitial;
     private final AtomicBoolean showAdStarted = new AtomicBoolean(false);
     private final AtomicBoolean timeoutExpired = new AtomicBoolean(false);
@@ -135,13 +137,13 @@ public class SplashActivity extends BaseActivity {
         h.postDelayed(() -> onTimeoutReached(), 24000);
         try {
             AppSettings.setRetryTime(System.currentTimeMillis() / 1000);
-            FirebaseFirestore db = FirebaseFirestore.f();
-            t_2.b_2 settings = new t_2.b_2();
-            settings.g(false);
-            db.l(settings.f());
-            db.c("main").C("flag2", Boolean.TRUE).j().c(new b6.f_2() {
+            FirebaseFirestore db = FirebaseFirestore.getInstance();
+            FirebaseFirestoreSettings.Builder settings = new FirebaseFirestoreSettings.Builder();
+            settings.setPersistenceEnabled(false);
+            db.setFirestoreSettings(settings.build());
+            db.collection("main").whereEqualTo("flag2", Boolean.TRUE).get().addOnCompleteListener(new OnCompleteListener() {
                 @Override
-                public void onComplete(l_2 task) {
+                public void onComplete(Task task) {
                     if (context == null) {
                         return;
                     }
@@ -151,12 +153,12 @@ public class SplashActivity extends BaseActivity {
                         }
                         proceedDone = true;
                     }
-                    if (task.p()) {
+                    if (task.isSuccessful()) {
                         Logger.log("next1");
-                        l0_2 snap = (l0_2) task.m();
-                        for (com.google.firebase.firestore.k_2 p : (List<com.google.firebase.firestore.k_2>) snap.j()) {
-                            if ("info".equals(p.f())) {
-                                Map mm = p.d();
+                        QuerySnapshot snap = (QuerySnapshot) task.getResult();
+                        for (DocumentSnapshot p : (List<DocumentSnapshot>) snap.getDocuments()) {
+                            if ("info".equals(p.getId())) {
+                                Map mm = p.getData();
                                 FBInfo info = new FBInfo();
                                 info.server_list = (String) mm.get("realserver_list");
                                 try {
@@ -172,8 +174,8 @@ public class SplashActivity extends BaseActivity {
                                     if (!TextUtils.isEmpty(info.update_message) && !TextUtils.isEmpty(info.update_path) && !TextUtils.isEmpty(info.version_code)) {
                                         Update update = new Update();
                                         update.setVersionCode(info.version_code);
-                                        update.setMessage(info.update_message);
-                                        update.setPath(info.update_path);
+                                        update.setUpdateMessage(info.update_message);
+                                        update.setUpdatePath(info.update_path);
                                         AppSettings.saveUpdate(update);
                                     }
                                 } catch (Exception e) {
@@ -233,8 +235,8 @@ public class SplashActivity extends BaseActivity {
                                     }
                                 } catch (Exception e) {
                                 }
-                            } else if ("slist".equals(p.f())) {
-                                Map mm = p.d();
+                            } else if ("slist".equals(p.getId())) {
+                                Map mm = p.getData();
                                 String s1 = (String) mm.get("kl1_1");
                                 String s2 = (String) mm.get("kl2_1");
                                 String s3 = (String) mm.get("kl3_1");
@@ -340,20 +342,20 @@ public class SplashActivity extends BaseActivity {
                             });
                         } else {
                             if (admobInterstitial != null) {
-                                admobInterstitial.c(new i_2() {
+                                admobInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                                     @Override
-                                    public void b() {
+                                    public void onAdDismissedFullScreenContent() {
                                         admobInterstitial = null;
                                         openMainActivity();
                                     }
 
                                     @Override
-                                    public void c(e4.a_2 adError) {
+                                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                                         admobInterstitial = null;
                                         openMainActivity();
                                     }
                                 });
-                                admobInterstitial.e(this);
+                                admobInterstitial.show(this);
                             } else {
                                 openMainActivity();
                             }
@@ -403,23 +405,23 @@ public class SplashActivity extends BaseActivity {
                     String cc = ii.country_name;
                     if (isAdMobCountry(cc)) {
                         useAdMob = false;
-                        AdRequest adRequest = new AdRequest.Builder().m();
-                        q4.a_2.b(this,
-                                advertSetting.getInterstitialId(),
+                        AdRequest adRequest = new AdRequest.Builder().build();
+                        com.google.android.gms.ads.interstitial.InterstitialAd.load(this,
+                                advertSetting.getInterstitial1Id(),
                                 adRequest,
-                                new q4.b_2() {
+                                new InterstitialAdLoadCallback() {
                                     @Override
-                                    public void b(Object o) {
-                                        onLoaded((q4.a_2) o);
+                                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd o) {
+                                        onLoaded((com.google.android.gms.ads.interstitial.InterstitialAd) o);
                                     }
 
-                                    public void onLoaded(q4.a_2 interstitialAd) {
+                                    public void onLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                                         admobInterstitial = interstitialAd;
                                         onAdLoaded2();
                                     }
 
                                     @Override
-                                    public void a(j_2 loadAdError) {
+                                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                                         admobInterstitial = null;
                                         onAdLoaded2();
                                     }
@@ -431,7 +433,7 @@ public class SplashActivity extends BaseActivity {
                     adPlatformFlag = 1;
                 } else if (AppSettings.getAdInterval() == 1) {
                     AdvertSetting setting = AppSettings.getUserAdvertSetting();
-                    fbInterstitial = new InterstitialAd(this, setting.getInterstitialId());
+                    fbInterstitial = new InterstitialAd(this, setting.getInterstitial1Id());
                     InterstitialAdListener adListener = new InterstitialAdListener() {
                         @Override
                         public void onInterstitialDisplayed(Ad ad) {
@@ -460,7 +462,7 @@ public class SplashActivity extends BaseActivity {
                             openMainActivity();
                         }
                     };
-                    InterstitialAd.InterstitialLoadAdConfig loadAdConfig = fbInterstitial.buildLoadAdConfig().withAdListener(adListener).build_2();
+                    InterstitialAd.InterstitialLoadAdConfig loadAdConfig = fbInterstitial.buildLoadAdConfig().withAdListener(adListener).build();
                     fbInterstitial.loadAd(loadAdConfig);
                 } else {
                     ++readyCount;
@@ -485,7 +487,7 @@ public class SplashActivity extends BaseActivity {
             applyRegionPolicy();
         } else {
             IspInfo isp = AppSettings.getIspInfo();
-            String ipAddr = isp.getIpAddress();
+            String ipAddr = isp.ip;
             if (TextUtils.isEmpty(ipAddr)) {
                 IspRepository.fetchIsp(new ServerRepository.IspCallback() {
                     @Override
@@ -609,9 +611,9 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_splash);
-        statusText = (TextView) findViewById(IdRes.status_text);
-        logoImage = (ImageView) findViewById(IdRes.logo_image);
+        setContentView(R.layout.activity_splash);
+        statusText = (TextView) findViewById(R.id.status_text);
+        logoImage = (ImageView) findViewById(R.id.logo_image);
         readyCount = 0;
         startLoading();
     }
@@ -622,7 +624,7 @@ public class SplashActivity extends BaseActivity {
     protected void startLoading() {
         initAds();
         timeoutHandler.postDelayed(timeoutTask, 32000);
-        if (de.blinkt.openvpn.core.k_2.j()) {
+        if (de.blinkt.openvpn.core.VpnStatus.isVPNActive()) {
             statusText.setVisibility(View.VISIBLE);
             synchronized (counterLock) {
                 ++readyCount;

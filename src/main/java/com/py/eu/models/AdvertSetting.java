@@ -104,7 +104,7 @@ public class AdvertSetting implements Serializable {
     /**
      * Writes this whole object to the store under KEY, replacing any earlier entry with that key.
      */
-    public void save() { AppSettings.getStore().put(KEY, this); }
+    public void save() { AppSettings.getStore().putObject(KEY, this); }
 
     public void noOp() {}
 

@@ -33,7 +33,7 @@ public class IspInfo implements Serializable {
     /**
      * Overwrites any previously stored IspInfo under the same KEY.
      */
-    public void save() { AppSettings.getStore().put(KEY, this); }
+    public void save() { AppSettings.getStore().putObject(KEY, this); }
 
     /**
      * Returns "" instead of null when the JSON held null or nothing.

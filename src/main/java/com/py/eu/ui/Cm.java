@@ -7,9 +7,12 @@ import android.util.Log;
 
 import app.dialogs.NoticeDialog;
 
-import app.res.LayoutRes;
+import app.R;
 
 import app.util.SystemUtils;
+
+import com.valtavo.ui.BaseActivity;
+import com.valtavo.ui.SplashActivity;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
@@ -38,7 +41,7 @@ public class Cm extends BaseActivity {
      */
     private void initAdsAndNavigate() {
         MobileAds.initialize(this, Cm::onAdsInitialized);
-        startActivity(new Intent(getApplicationContext(), Sl.class));
+        startActivity(new Intent(getApplicationContext(), SplashActivity.class));
         finish();
     }
 
@@ -98,7 +101,7 @@ public class Cm extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_consent);
+        setContentView(R.layout.activity_consent);
 
         // When isVpnServiceRunning is false but hasVpnInterface is true, a dialog that cannot be
         // cancelled is shown. Its callback only finishes this activity, and no consent or ads

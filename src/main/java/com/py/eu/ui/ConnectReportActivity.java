@@ -1,8 +1,6 @@
 package com.py.eu.ui;
 
-import res.DrawableIds;
-import res.StringIds;
-import res.ViewIds;
+import app.R;
 
 import util.DurationFormatter;
 import util.StoreUtils;
@@ -54,7 +52,7 @@ public final class ConnectReportActivity extends BaseActivity implements VpnStat
         binding = ActivityConnectReportBinding.inflate(getLayoutInflater());
         mInstance = this;
         ConstraintLayout root = binding.getRoot();
-        setupEdgeToEdge(root, ViewIds.rootLayout);
+        setupEdgeToEdge(root, R.id.rootLayout);
         setContentView(root);
         setupViews();
 
@@ -110,7 +108,7 @@ public final class ConnectReportActivity extends BaseActivity implements VpnStat
                 AdSize size = activity.getAdSize();
                 String unitId = AdConfig.getInstance().getBannerUnitId();
                 BannerAdLoader manager = new BannerAdLoader(activity, unitId, size);
-                manager.attach((LinearLayout) activity.findViewById(ViewIds.adLayout));
+                manager.attach((LinearLayout) activity.findViewById(R.id.adLayout));
                 manager.loadWithType(AdConfig.getInstance().getAdType(2));
             }
         } catch (Exception ignored) {
@@ -162,14 +160,14 @@ public final class ConnectReportActivity extends BaseActivity implements VpnStat
     private void setupViews() {
         if (mContext == null) return;
 
-        setupToolbar(getString(StringIds.connectionReport), true);
+        setupToolbar(getString(R.string.connectionReport), true);
 
         Server lastConnected = ServerRepository.INSTANCE.getSelectedServer();
         if (lastConnected != null && !lastConnected.isAuto()) {
             binding.serverName.setText(lastConnected.getName());
             binding.serverFlag.setImageResource(lastConnected.getFlagRes());
         } else {
-            binding.serverFlag.setImageResource(DrawableIds.autoFlag);
+            binding.serverFlag.setImageResource(R.drawable.autoFlag);
             binding.serverName.setText("Auto");
         }
 
@@ -180,8 +178,8 @@ public final class ConnectReportActivity extends BaseActivity implements VpnStat
         } catch (Exception ignored) {
         }
 
-        binding.ratingBar.setEmptyDrawableRes(DrawableIds.starEmpty);
-        binding.ratingBar.setFilledDrawableRes(DrawableIds.starFilled);
+        binding.ratingBar.setEmptyDrawableRes(R.drawable.starEmpty);
+        binding.ratingBar.setFilledDrawableRes(R.drawable.starFilled);
         binding.ratingBar.setOnRatingChangeListener((bar, rating, fromUser) ->
                 onRatingChanged(this, bar, rating, fromUser));
     }

@@ -7,16 +7,15 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 
-import app.api.ServerRepository;
+import server.ServerRepository;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.MenuRes;
-import app.res.StringRes;
+import app.R;
 
 import app.util.MiscUtils;
 
 import app.util.SystemUtils;
+
+import com.valtavo.ui.BaseActivity;
 
 /**
  * Feedback form, submitted from the options menu.
@@ -34,15 +33,15 @@ public class Fb extends BaseActivity implements View.OnClickListener {
         String pass = passwordInput.getText().toString().trim();
         String usename = usernameInput.getText().toString().trim();
         if (TextUtils.isEmpty(usename)) {
-            MiscUtils.showToastByResId(context, StringRes.error_username_empty);
+            MiscUtils.showToastByResId(context, R.string.error_username_empty);
             return;
         }
         if (TextUtils.isEmpty(pass)) {
-            MiscUtils.showToastByResId(context, StringRes.error_password_empty);
+            MiscUtils.showToastByResId(context, R.string.error_password_empty);
             return;
         }
         if (!SystemUtils.isValidEmail(pass)) {
-            MiscUtils.showToastByResId(context, StringRes.error_email_invalid);
+            MiscUtils.showToastByResId(context, R.string.error_email_invalid);
             return;
         }
 
@@ -62,7 +61,7 @@ public class Fb extends BaseActivity implements View.OnClickListener {
             public void onSuccess() {
                 if (context == null) return;
                 dismissProgressDialog();
-                MiscUtils.showToastById(Fb.this, StringRes.feedback_success);
+                MiscUtils.showToastById(Fb.this, R.string.feedback_success);
                 finish();
             }
         });
@@ -71,21 +70,21 @@ public class Fb extends BaseActivity implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_feedback);
+        setContentView(R.layout.activity_feedback);
 
-        setToolbarTitle(getString(StringRes.feedback_title));
+        setToolbarTitle(getString(R.string.feedback_title));
 
-        usernameInput = (EditText) findViewById(IdRes.username_input);
-        passwordInput = (EditText) findViewById(IdRes.password_input);
+        usernameInput = (EditText) findViewById(R.id.username_input);
+        passwordInput = (EditText) findViewById(R.id.password_input);
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(MenuRes.menu_feedback, menu);
+        getMenuInflater().inflate(R.menu.menu_feedback, menu);
         return super.onCreateOptionsMenu(menu);
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == IdRes.submit) {
+        if (item.getItemId() == R.id.submit) {
             submit();
         }
         return super.onOptionsItemSelected(item);

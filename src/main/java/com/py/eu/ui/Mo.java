@@ -5,34 +5,34 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.picker.PickerAdapter;
+import adapter.ServerListAdapter;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import app.R;
 
 import app.settings.AppSettings;
+
+import com.valtavo.ui.BaseActivity;
 
 import java.util.ArrayList;
 
 /**
- * List screen backed by PickerAdapter. It starts with an empty list before items are loaded.
+ * List screen backed by ServerListAdapter. It starts with an empty list before items are loaded.
  */
 public class Mo extends BaseActivity {
     protected RecyclerView recyclerView;
-    private PickerAdapter adapter;
+    private ServerListAdapter adapter;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_item_list);
+        setContentView(R.layout.activity_item_list);
         setupList();
     }
     private void setupList() {
-        recyclerView = (RecyclerView) findViewById(IdRes.recycler_view);
-        setToolbarTitle(getString(StringRes.item_list_title), true);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        setToolbarTitle(getString(R.string.item_list_title), true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
 
-        adapter = new PickerAdapter(this, new ArrayList<>());
+        adapter = new ServerListAdapter(this, new ArrayList<>());
         recyclerView.setAdapter(adapter);
         // If loading throws, the adapter keeps the empty list it was given above.
         try {
