@@ -1,0 +1,147 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.LinearLayout;
+
+import com.github.shadowsocks.MyApp;
+import com.google.android.gms.ads.AdSize;
+import com.py.eu.models.AdvertSetting;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import ads.AdmobBanner;
+import ads.AdmobInterstitialPrimary;
+import ads.AdmobInterstitialTertiary;
+import ads.FacebookInterstitial;
+import ads.TickTimer;
+import ads.topics.TopicsProvider;
+import app.settings.AppSettings;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void bannerLandsOnlyInASetContainerWithAdsEnabled() {
+        LinearLayout container = new LinearLayout(activity);
+        assertFalse(new AdmobBanner(activity, "banner-1", AdSize.BANNER).load());
+
+        AppSettings.setAdsBlocked(true);
+        assertFalse(new AdmobBanner(activity, "banner-1", AdSize.BANNER).setContainer(container).load());
+        assertEquals(0, container.getChildCount());
+
+        AppSettings.setAdsBlocked(false);
+        assertTrue(new AdmobBanner(activity, "banner-1", AdSize.BANNER).setContainer(container).load());
+        assertEquals(1, container.getChildCount());
+    }
+
+    @Test
+    public void interstitialShowsThenWaitsOutItsCooldown() {
+        AppSettings.setLastCheckTime(System.currentTimeMillis() / 1000); // installed just now
+        AdmobInterstitialPrimary.preload(activity);
+        AdmobInterstitialPrimary.preload(activity);
+        idle();
+        assertTrue(AdmobInterstitialPrimary.isReady());
+
+        List<Boolean> closed = new ArrayList<>();
+        AdmobInterstitialPrimary.show(activity, closed::add);
+        idle();
+        assertEquals(List.of(false), closed);
+        assertFalse(AdmobInterstitialPrimary.isReady());
+        assertTrue(System.currentTimeMillis() / 1000 - AppSettings.getCheckPeriod() < 2);
+
+        AdmobInterstitialPrimary.load(activity);
+        idle();
+        AdmobInterstitialPrimary.show(activity, closed::add);
+        assertEquals(2, closed.size());
+        assertTrue("skipped within the cooldown, so still held", AdmobInterstitialPrimary.isReady());
+
+        AppSettings.setPrivacyAccepted(true); // no cooldown then
+        AdmobInterstitialPrimary.show(activity, closed::add);
+        idle();
+        assertFalse(AdmobInterstitialPrimary.isReady());
+    }
+
+    @Test
+    public void failedLoadLetsTheNextLoadTryAgain() {
+        AdvertSetting setting = new AdvertSetting();
+        setting.interstitial4_id = "";
+        AppSettings.saveAdvertSetting(setting);
+        AdmobInterstitialTertiary.load(activity);
+        idle();
+        assertFalse(AdmobInterstitialTertiary.isReady());
+
+        setting.interstitial4_id = "inter-4";
+        AppSettings.saveAdvertSetting(setting);
+        AdmobInterstitialTertiary.load(activity);
+        idle();
+        assertTrue(AdmobInterstitialTertiary.isReady());
+    }
+
+    @Test
+    public void facebookInterstitialShowsAndReportsItsDismissal() {
+        FacebookInterstitial.createAd();
+        idle();
+        assertTrue(FacebookInterstitial.isReady());
+        List<Boolean> closed = new ArrayList<>();
+        FacebookInterstitial.show(closed::add);
+        idle();
+        assertEquals(List.of(false), closed);
+        assertFalse(FacebookInterstitial.isReady());
+    }
+
+    @Test
+    public void appOpenAdLoadsThenShows() {
+        MyApp app = (MyApp) activity.getApplication();
+        List<String> calls = new ArrayList<>();
+        app.h(activity, () -> calls.add("none to show"));
+        app.a(activity, () -> calls.add("loaded"));
+        idle();
+        app.h(activity, () -> calls.add("closed"));
+        idle();
+        assertEquals(List.of("none to show", "loaded", "closed"), calls);
+    }
+
+    @Test
+    public void tickTimerReportsElapsedSeconds() throws Exception {
+        List<Long> ticks = new CopyOnWriteArrayList<>();
+        TickTimer timer = new TickTimer(1);
+        timer.setListener(ticks::add);
+        timer.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        long end = System.currentTimeMillis() + 3000;
+        while (!ticks.contains(2L) && System.currentTimeMillis() < end) Thread.sleep(50);
+        timer.stop();
+        assertEquals(Long.valueOf(0), ticks.get(0));
+        assertTrue(ticks.contains(2L));
+    }
+
+    @Test
+    public void topicsProviderAnswersWithoutThrowing() {
+        TopicsProvider.create(activity);
+    }
+}
