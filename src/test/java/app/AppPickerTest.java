@@ -1,0 +1,119 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valtavo.ui.ProfileListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.settings.AppSettings;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppPickerTest {
+
+    private static void install(String pkg, String label, int uid, boolean internet) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.uid = uid;
+        info.applicationInfo.nonLocalizedLabel = label;
+        if (internet) info.requestedPermissions = new String[]{"android.permission.INTERNET"};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    @Before
+    public void setUp() {
+        install("android", "Android System", 1000, true);
+        install("com.settings", "Settings", 1000, true);
+        install("com.zebra.browser", "Zebra Browser", 10001, true);
+        install("com.apple.mail", "Apple Mail", 10002, true);
+        install("com.offline.notes", "Notes", 10003, false);
+        install("com.allowed.one", "Allowed", 10004, true);
+        install("com.mango.chat", "Mango Chat", 10005, true);
+        AppSettings.saveAllowedPackages("com.allowed.one");
+    }
+
+    private static RecyclerView list(ProfileListActivity a) throws InterruptedException {
+        RecyclerView rv = a.findViewById(R.id.recycler_view);
+        TestEnv.waitUntil(() -> rv.getAdapter().getItemCount() > 0, 5000);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        return rv;
+    }
+
+    private static List<String> names(ProfileListActivity a) throws InterruptedException {
+        RecyclerView rv = list(a);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            names.add(((TextView) rv.getChildAt(i).findViewById(R.id.app_name)).getText().toString());
+        }
+        return names;
+    }
+
+    private static ProfileListActivity open() {
+        return Robolectric.buildActivity(ProfileListActivity.class).setup().get();
+    }
+
+    @Test
+    public void listsInternetAppsOutsideTheSystemUidAndAllowedListByLabel() throws Exception {
+        assertEquals(List.of("Apple Mail", "Mango Chat", "VPN", "Zebra Browser"), names(open()));
+    }
+
+    @Test
+    public void searchNarrowsTheListAndClosingRestoresIt() throws Exception {
+        ProfileListActivity a = open();
+        int all = names(a).size();
+        MenuBuilder menu = new MenuBuilder(a);
+        a.onCreateOptionsMenu(menu);
+        SearchView search = (SearchView) menu.findItem(R.id.action_search).getActionView();
+        search.setIconified(false);
+
+        search.setQuery("MANGO", false);
+        TestEnv.waitUntil(() -> ((RecyclerView) a.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 1, 5000);
+        assertEquals(List.of("Mango Chat"), names(a));
+
+        search.setQuery("", false);
+        search.findViewById(androidx.appcompat.R.id.search_close_btn).performClick();
+        TestEnv.waitUntil(() -> ((RecyclerView) a.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == all, 5000);
+        assertEquals(all, names(a).size());
+    }
+
+    @Test
+    public void untickingAnAppSavesItAsDisallowed() throws Exception {
+        ProfileListActivity a = open();
+        RecyclerView rv = list(a);
+        int row = names(a).indexOf("Mango Chat");
+        CheckBox box = rv.getChildAt(row).findViewById(R.id.check_box);
+        assertTrue(box.isChecked());
+        box.performClick();
+        assertEquals(List.of("com.mango.chat"), AppSettings.getCachedList());
+
+        ProfileListActivity again = open();
+        RecyclerView rv2 = list(again);
+        assertFalse(((CheckBox) rv2.getChildAt(names(again).indexOf("Mango Chat")).findViewById(R.id.check_box)).isChecked());
+        assertTrue(((CheckBox) rv2.getChildAt(names(again).indexOf("Apple Mail")).findViewById(R.id.check_box)).isChecked());
+    }
+}
