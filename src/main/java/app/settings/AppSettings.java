@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.py.eu.models.AdvertSetting;
 import com.py.eu.models.IspInfo;
+import com.py.eu.models.RespRegister;
 import com.py.eu.models.Update;
 
 import java.util.ArrayList;
@@ -11,6 +12,7 @@ import java.util.ArrayList;
 import app.util.PrefsStore;
 import core.AppContextHolder;
 import model.AdvertConfig;
+import server.ServerRepository;
 
 /**
  * The app's settings, kept in one encrypted PrefsStore. Objects that were never stored read as a
@@ -225,6 +227,17 @@ public abstract class AppSettings {
 
     // Ads
 
+    /**
+     * The level that the backend gave this user when it sent the servers; 0 (ads shown) when none.
+     */
+    public static int getUserLevel() {
+        try {
+            return Integer.parseInt(((RespRegister) getStore().getObject(ServerRepository.REGISTER_KEY, RespRegister.class)).level);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
     public static void saveAdvertSetting(AdvertSetting setting) {
         setting.save();
     }
@@ -325,6 +338,13 @@ public abstract class AppSettings {
     }
 
     // Rating prompt
+
+    /**
+     * The user rated the app: no more rating prompts.
+     */
+    public static void setRated() {
+        getStore().putBoolean2(RTUB_PENDING, true);
+    }
 
     public static boolean isRtubPending() {
         return getStore().getBoolean(RTUB_PENDING);

@@ -12,6 +12,7 @@ import app.dialogs.UpdateDialog;
 import app.R;
 import app.settings.AppSettings;
 import com.py.eu.models.Update;
+import core.AppContextHolder;
 
 public abstract class AppNavigator {
     private static String storeUrl = "https://play.google.com/store/apps/details?id=com.example.app";
@@ -35,6 +36,14 @@ public abstract class AppNavigator {
             return okay;
         }
         return false;
+    }
+
+    /**
+     * True when an app handles the store's market: link.
+     */
+    public static boolean isStoreAvailable() {
+        Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.app"));
+        return market.resolveActivity(AppContextHolder.context.getPackageManager()) != null;
     }
 
     public static String getStoreUrl() {

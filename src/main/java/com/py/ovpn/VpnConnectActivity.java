@@ -12,11 +12,11 @@ import app.dialogs.ChoiceDialog;
 
 import com.github.shadowsocks.bg.Ms;
 
-import de.blinkt.openvpn.core.k_2;
+import de.blinkt.openvpn.core.VpnStatus;
 
 import core.AppContextHolder;
 
-import prefs.PrefsHelper;
+import app.settings.AppSettings;
 
 import yb.f_2;
 
@@ -74,9 +74,9 @@ public class VpnConnectActivity extends Activity {
                     try {
                         service.j0(false);
                         // The connected flag is cleared only when the call did not throw.
-                        PrefsHelper.putBoolean(AppContextHolder.CONNECTED_KEY, false);
+                        AppSettings.getStore().putBoolean2(AppContextHolder.CONNECTED_KEY, false);
                     } catch (RemoteException e) {
-                        k_2.r(e);
+                        VpnStatus.logException(e);
                     }
                 }
                 finish();

@@ -14,6 +14,9 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -103,6 +106,17 @@ public abstract class BaseActivity extends AppCompatActivity
         }
     }
 
+
+    /**
+     * Pads the view with the given id, inside root, by the system bars' insets.
+     */
+    protected void setupEdgeToEdge(View root, int id) {
+        ViewCompat.setOnApplyWindowInsetsListener(root.findViewById(id), (v, insets) -> {
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+            return insets;
+        });
+    }
 
     protected void registerEventBus() {
         EventBus.getDefault().register(this);

@@ -2,8 +2,8 @@ package com.py.eu.ui;
 
 import app.R;
 
-import util.DurationFormatter;
-import util.StoreUtils;
+import app.util.AppNavigator;
+import app.util.TimeFormatter;
 
 import android.content.Intent;
 import android.content.res.Resources;
@@ -13,23 +13,25 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.valtavo.ui.BaseActivity;
+
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import ads.BannerAdLoader;
+import ads.AdmobBanner;
 
 import com.github.shadowsocks.bg.Ms;
 import com.google.android.gms.ads.AdSize;
 import com.willy.ratingbar.BaseRatingBar;
 
-import config.AdConfig;
+import app.settings.AppSettings;
 
 import databinding.ActivityConnectReportBinding;
 
 import de.blinkt.openvpn.core.VpnStatus;
 
-import entity.Server;
+import model.AdvertConfig;
 
-import repo.ServerRepository;
+import core.AppContextHolder;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -58,8 +60,8 @@ public final class ConnectReportActivity extends BaseActivity implements VpnStat
 
         // Ads are shown only at user level 0. Ad type 1 for slot 2 uses the height-sized banner
         // path, and any other value uses the first-ad path.
-        if (AdConfig.getUserLevel() == 0) {
-            if (AdConfig.getInstance().getAdType(2) == 1) {
+        if (AppSettings.getUserLevel() == 0) {
+            if (AppSettings.getUserAdvertSetting().getAdParam().banner2.ad_param == 1) {
                 scheduleBannerAd();
             } else {
                 scheduleFirstAd();
@@ -104,15 +106,23 @@ public final class ConnectReportActivity extends BaseActivity implements VpnStat
 
     private static void loadFirstAd(ConnectReportActivity activity) {
         try {
-            if (AdConfig.isAdsEnabled()) {
+            if (AppSettings.isAdsEnabled()) {
                 AdSize size = activity.getAdSize();
-                String unitId = AdConfig.getInstance().getBannerUnitId();
-                BannerAdLoader manager = new BannerAdLoader(activity, unitId, size);
-                manager.attach((LinearLayout) activity.findViewById(R.id.adLayout));
-                manager.loadWithType(AdConfig.getInstance().getAdType(2));
+                String unitId = AppSettings.getUserAdvertSetting().getBanner1Id();
+                AdmobBanner manager = new AdmobBanner(activity, unitId, size);
+                manager.setContainer((LinearLayout) activity.findViewById(R.id.adLayout));
+                manager.load();
             }
         } catch (Exception ignored) {
         }
+    }
+
+    /**
+     * A banner as wide as the screen.
+     */
+    private AdSize getAdSize() {
+        float density = getResources().getDisplayMetrics().density;
+        return new AdSize((int) (getResources().getDisplayMetrics().widthPixels / density), AdSize.BANNER.getHeight());
     }
 
     private void scheduleBannerAd() {
@@ -127,7 +137,7 @@ public final class ConnectReportActivity extends BaseActivity implements VpnStat
 
     private static void loadBannerAd(ConnectReportActivity activity) {
         try {
-            if (AdConfig.isAdsEnabled()) {
+            if (AppSettings.isAdsEnabled()) {
                 // Posting on adArea defers the work until after layout, so getHeight() returns the
                 // measured size.
                 activity.binding.adArea.post(() -> loadSizedBannerAd(activity));
@@ -146,24 +156,24 @@ public final class ConnectReportActivity extends BaseActivity implements VpnStat
         String unitId;
         if (bannerHeightDp > 260) {
             size = AdSize.MEDIUM_RECTANGLE;
-            unitId = AdConfig.getInstance().getRectangleUnitId();
+            unitId = AppSettings.getUserAdvertSetting().getBanner2Id();
         } else {
             size = AdSize.BANNER;
-            unitId = AdConfig.getInstance().getBannerUnitId();
+            unitId = AppSettings.getUserAdvertSetting().getBanner1Id();
         }
 
-        BannerAdLoader manager = new BannerAdLoader(activity, unitId, size);
-        manager.attach(activity.binding.adContainer);
+        AdmobBanner manager = new AdmobBanner(activity, unitId, size);
+        manager.setContainer(activity.binding.adContainer);
         manager.load();
     }
 
     private void setupViews() {
-        if (mContext == null) return;
+        if (context == null) return;
 
-        setupToolbar(getString(R.string.connectionReport), true);
+        setToolbarTitle(getString(R.string.connectionReport), true);
 
-        Server lastConnected = ServerRepository.INSTANCE.getSelectedServer();
-        if (lastConnected != null && !lastConnected.isAuto()) {
+        AdvertConfig lastConnected = AppContextHolder.instance.getSelectedServer();
+        if (lastConnected != null && !lastConnected.isTopEntry()) {
             binding.serverName.setText(lastConnected.getName());
             binding.serverFlag.setImageResource(lastConnected.getFlagRes());
         } else {
@@ -172,7 +182,7 @@ public final class ConnectReportActivity extends BaseActivity implements VpnStat
         }
 
         try {
-            if (StoreUtils.isStoreAvailable()) {
+            if (AppNavigator.isStoreAvailable()) {
                 binding.rateCard.setVisibility(View.VISIBLE);
             }
         } catch (Exception ignored) {
@@ -200,8 +210,8 @@ public final class ConnectReportActivity extends BaseActivity implements VpnStat
     private static void applyRating(float rating, ConnectReportActivity activity) {
         // The pending flag is cleared on both branches, so later ratings are accepted again.
         if (rating >= 1) {
-            AdConfig.setRated();
-            StoreUtils.openStore(activity.mContext, "com.halleyvpn.freevpn", "");
+            AppSettings.setRated();
+            AppNavigator.openStoreListing(activity.context, "com.halleyvpn.freevpn", "");
             activity.ratingPending.getAndSet(false);
         } else {
             activity.ratingPending.getAndSet(false);
@@ -210,7 +220,7 @@ public final class ConnectReportActivity extends BaseActivity implements VpnStat
 
     private void registerUptimeReceiver() {
         ConnectReportActivity activity = this;
-        registerLocalReceiver("com.halleyvpn.freevpnBC_UPDATE_TIME",
+        registerActionReceiver("com.halleyvpn.freevpnBC_UPDATE_TIME",
                 intent -> updateUptime(activity, intent));
     }
 
@@ -218,7 +228,7 @@ public final class ConnectReportActivity extends BaseActivity implements VpnStat
         try {
             // A missing extra gives a start time of 0.
             long startTime = intent.getLongExtra("uptime", 0);
-            activity.binding.connectionTime.setText(new DurationFormatter(startTime).format());
+            activity.binding.connectionTime.setText(new TimeFormatter(startTime).formatDuration());
         } catch (Exception ignored) {
         }
     }
