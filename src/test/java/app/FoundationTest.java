@@ -5,12 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.Settings;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import com.github.shadowsocks.MyApp;
 import com.py.eu.models.IspInfo;
@@ -27,7 +33,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.settings.AppSettings;
+import app.util.ClickThrottle;
 import app.util.CryptoUtils;
+import app.util.MiscUtils;
 import app.util.PrefsStore;
 import app.util.SystemUtils;
 import app.util.TimeFormatter;
@@ -97,6 +105,29 @@ public class FoundationTest {
         assertFalse(sealed.isEmpty());
         assertNotEquals(text, sealed);
         assertEquals(text, CryptoUtils.decrypt(sealed));
+    }
+
+    @Test
+    public void utilitiesFollowTheirRules() throws Exception {
+        assertFalse(ClickThrottle.isDuplicateTap());
+        Thread.sleep(5);
+        assertTrue("a second tap within 700 ms is a duplicate", ClickThrottle.isDuplicateTap());
+        assertTrue(MiscUtils.randomString(12).matches("[A-Za-z]{12}"));
+        assertEquals("UTF-8", MiscUtils.randomString(-1));
+
+        Context c = AppContextHolder.context;
+        ConnectivityManager cm = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
+        assertEquals("m", SystemUtils.getNetworkType(c));
+        shadowOf(cm).addNetwork(ShadowNetwork.newInstance(77), ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertEquals("wifi wins over mobile", "w", SystemUtils.getNetworkType(c));
+        shadowOf(cm).clearAllNetworks();
+        assertEquals("u", SystemUtils.getNetworkType(c));
+
+        assertEquals(0, SystemUtils.getSignatureHash(c).length);
+        shadowOf(c.getPackageManager()).getInternalMutablePackageInfo(c.getPackageName()).signatures =
+                new Signature[]{new Signature("0a0b0c")};
+        assertEquals(20, SystemUtils.getSignatureHash(c).length);
     }
 
     @Test
