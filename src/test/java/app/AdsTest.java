@@ -132,8 +132,9 @@ public class AdsTest {
         TickTimer timer = new TickTimer(1);
         timer.setListener(ticks::add);
         timer.start();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         long end = System.currentTimeMillis() + 3000;
+        while (ticks.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         while (!ticks.contains(2L) && System.currentTimeMillis() < end) Thread.sleep(50);
         timer.stop();
         assertEquals(Long.valueOf(0), ticks.get(0));

@@ -89,7 +89,7 @@ public final class TestEnv {
         for (long t = 0; t < maxMillis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (done.getAsBoolean()) return true;
-            Thread.sleep(5);
+            Thread.sleep(20);
         }
         return done.getAsBoolean();
     }
