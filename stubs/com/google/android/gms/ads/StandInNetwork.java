@@ -19,4 +19,11 @@ public class StandInNetwork {
             post(loaded);
         }
     }
+
+    /** A full-screen ad is displayed, then the user closes it. */
+    public static void showFullScreen(FullScreenContentCallback callback) {
+        if (callback == null) return;
+        callback.onAdShowedFullScreenContent();
+        post(callback::onAdDismissedFullScreenContent);
+    }
 }

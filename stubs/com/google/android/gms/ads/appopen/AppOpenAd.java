@@ -30,8 +30,6 @@ public class AppOpenAd {
     }
 
     public void show(Activity activity) {
-        if (callback == null) return;
-        callback.onAdShowedFullScreenContent();
-        StandInNetwork.post(callback::onAdDismissedFullScreenContent);
+        StandInNetwork.showFullScreen(callback);
     }
 }

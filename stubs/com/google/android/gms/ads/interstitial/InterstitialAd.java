@@ -21,8 +21,6 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
-        if (callback == null) return;
-        callback.onAdShowedFullScreenContent();
-        StandInNetwork.post(callback::onAdDismissedFullScreenContent);
+        StandInNetwork.showFullScreen(callback);
     }
 }
