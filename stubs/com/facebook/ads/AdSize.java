@@ -1,19 +1,12 @@
-// Stand-in for Facebook Audience Network's AdSize (height in dp, width -1 = match parent).
+// Stand-in for Facebook Audience Network's AdSize (banner height in dp).
 package com.facebook.ads;
 
 public class AdSize {
-    public static final AdSize BANNER_HEIGHT_50 = new AdSize(-1, 50);
-    public static final AdSize BANNER_HEIGHT_90 = new AdSize(-1, 90);
-    private final int width;
+    public static final AdSize BANNER_HEIGHT_90 = new AdSize(90);
     private final int height;
 
-    public AdSize(int width, int height) {
-        this.width = width;
+    public AdSize(int height) {
         this.height = height;
-    }
-
-    public int getWidth() {
-        return width;
     }
 
     public int getHeight() {

@@ -46,7 +46,7 @@ public class InterstitialAd implements Ad {
         listener = config.listener;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (TextUtils.isEmpty(placementId)) {
-                if (listener != null) listener.onError(this, new AdError(1001, "No fill"));
+                if (listener != null) listener.onError(this, new AdError());
                 return;
             }
             loaded = true;

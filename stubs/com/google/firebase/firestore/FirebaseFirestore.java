@@ -13,14 +13,12 @@ import java.util.Map;
 public class FirebaseFirestore {
     public static final String DATA_PROPERTY = "firestore.data";
     private static final FirebaseFirestore INSTANCE = new FirebaseFirestore();
-    private FirebaseFirestoreSettings settings;
 
     public static FirebaseFirestore getInstance() {
         return INSTANCE;
     }
 
     public void setFirestoreSettings(FirebaseFirestoreSettings settings) {
-        this.settings = settings;
     }
 
     public Query collection(String path) {

@@ -1,23 +1,15 @@
-// Stand-in for Cloud Firestore's settings.
+// Stand-in for Cloud Firestore's settings. The stand-in keeps no local cache, so persistence has
+// nothing to change.
 package com.google.firebase.firestore;
 
 public class FirebaseFirestoreSettings {
-    final boolean persistenceEnabled;
-
-    FirebaseFirestoreSettings(boolean persistenceEnabled) {
-        this.persistenceEnabled = persistenceEnabled;
-    }
-
     public static class Builder {
-        private boolean persistenceEnabled = true;
-
         public Builder setPersistenceEnabled(boolean enabled) {
-            persistenceEnabled = enabled;
             return this;
         }
 
         public FirebaseFirestoreSettings build() {
-            return new FirebaseFirestoreSettings(persistenceEnabled);
+            return new FirebaseFirestoreSettings();
         }
     }
 }

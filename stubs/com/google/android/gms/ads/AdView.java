@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 
 public class AdView extends View {
     private String adUnitId;
-    private AdSize adSize;
     private AdListener listener = new AdListener() {
     };
 
@@ -22,22 +21,13 @@ public class AdView extends View {
         this.adUnitId = adUnitId;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
         float d = getResources().getDisplayMetrics().density;
         setLayoutParams(new LinearLayout.LayoutParams((int) (adSize.getWidth() * d), (int) (adSize.getHeight() * d)));
-    }
-
-    public AdSize getAdSize() {
-        return adSize;
     }
 
     public void loadAd(AdRequest request) {

@@ -14,7 +14,7 @@ public class StandInNetwork {
     /** Posts loaded, or failed with a LoadAdError, after the unit id. */
     public static void load(String adUnitId, Runnable loaded, java.util.function.Consumer<LoadAdError> failed) {
         if (TextUtils.isEmpty(adUnitId)) {
-            post(() -> failed.accept(new LoadAdError(3, "No ad unit id")));
+            post(() -> failed.accept(new LoadAdError()));
         } else {
             post(loaded);
         }
