@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.ext.SdkExtensions;
 import android.widget.LinearLayout;
 
 import com.github.shadowsocks.MyApp;
+import androidx.privacysandbox.ads.adservices.topics.GetTopicsRequest;
+
 import com.google.android.gms.ads.AdSize;
 import com.py.eu.models.AdvertSetting;
 
@@ -18,11 +21,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import ads.AdmobBanner;
 import ads.AdmobInterstitialPrimary;
@@ -141,8 +150,25 @@ public class AdsTest {
         assertTrue(ticks.contains(2L));
     }
 
+    /** A device whose AdServices extension is at version 5 has the Topics API. */
+    @Implements(SdkExtensions.class)
+    public static class ShadowTopicsDevice {
+        @Implementation
+        protected static int getExtensionVersion(int extension) {
+            return 5;
+        }
+    }
+
     @Test
-    public void topicsProviderAnswersWithoutThrowing() {
-        TopicsProvider.create(activity);
+    @Config(shadows = ShadowTopicsDevice.class)
+    public void topicsFetchReachesTheTopicsManager() throws Exception {
+        TopicsProvider provider = TopicsProvider.create(activity);
+        Future<?> future = provider.fetchTopics(new GetTopicsRequest.Builder().setAdsSdkName("sdk").build());
+        try {
+            future.get(10, TimeUnit.SECONDS);
+        } catch (ExecutionException e) {
+            // Robolectric has no AdServices service: the host's own answer, not a missing class
+            assertFalse(e.getCause().toString(), e.getCause() instanceof LinkageError);
+        }
     }
 }

@@ -3,6 +3,7 @@ package app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,7 +59,7 @@ public class AppNavigatorTest {
     }
 
     @Test
-    public void ratingDialogShowsOnItsSlotAndItsRateButtonOpensTheStore() {
+    public void ratingDialogShowsOnItsSlotAndRateNowOpensTheStoreAndEndsThePrompts() {
         ratingInterval(1);
         List<String> finished = new ArrayList<>();
         AppNavigator.showRatingDialog(activity, () -> finished.add("closed"));
@@ -70,6 +71,9 @@ public class AppNavigatorTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertEquals(List.of("closed"), finished);
+
+        AppNavigator.showRatingDialog(activity, null);
+        assertSame(dialog, ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -72,8 +72,11 @@ public class VpnTest {
 
     @Test
     public void pickingAServerMakesHomeStartTheVpn() {
-        Robolectric.buildActivity(HomeActivity.class).setup();
-        ServerListActivity list = Robolectric.buildActivity(ServerListActivity.class).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.pick_server).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(ServerListActivity.class.getName(), opened.getComponent().getClassName());
+        ServerListActivity list = Robolectric.buildActivity(ServerListActivity.class, opened).setup().get();
         idle(2000);
         RecyclerView rv = list.findViewById(R.id.recycler_view);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -6,10 +6,11 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import app.R;
+import app.settings.AppSettings;
 import app.util.AppNavigator;
 
 /**
- * Asks for a rating; the rate button opens the store. The listener hears when it closes.
+ * Asks for a rating; the rate button marks the app rated (no more prompts) and opens the store. The listener hears when it closes.
  */
 public class IntroDialog extends Dialog {
     private final OnFinishListener listener;
@@ -31,6 +32,7 @@ public class IntroDialog extends Dialog {
         TextView rate = findViewById(R.id.positive_button);
         rate.setText(R.string.rate_now);
         rate.setOnClickListener(v -> {
+            AppSettings.setRated();
             AppNavigator.openStore(getContext(), "");
             dismiss();
         });

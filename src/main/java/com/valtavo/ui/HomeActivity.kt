@@ -3,6 +3,7 @@ package com.valtavo.ui
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 
 import app.R
 import app.util.ConnectionRequestEvent
@@ -13,13 +14,14 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * The main screen. A ConnectionRequestEvent (a server was picked) starts the VPN service.
+ * The main screen. Its button opens the server list; a ConnectionRequestEvent (a server was picked) starts the VPN service.
  */
 class HomeActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
         registerEventBus()
+        findViewById<View>(R.id.pick_server).setOnClickListener { ServerListActivity.start(this) }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
