@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.SearchView;
@@ -24,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.settings.AppSettings;
@@ -56,21 +53,13 @@ public class AppPickerTest {
     }
 
     private static RecyclerView list(ProfileListActivity a) throws InterruptedException {
-        RecyclerView rv = a.findViewById(R.id.recycler_view);
-        TestEnv.waitUntil(() -> rv.getAdapter().getItemCount() > 0, 5000);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv;
+        TestEnv.waitUntil(() -> ((RecyclerView) a.findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 0, 5000);
+        return TestEnv.list(a);
     }
 
     private static List<String> names(ProfileListActivity a) throws InterruptedException {
-        RecyclerView rv = list(a);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            names.add(((TextView) rv.getChildAt(i).findViewById(R.id.app_name)).getText().toString());
-        }
-        return names;
+        list(a);
+        return TestEnv.rowTexts(a, R.id.app_name);
     }
 
     private static ProfileListActivity open() {

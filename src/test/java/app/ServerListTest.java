@@ -8,11 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.py.eu.ui.Mo;
 import com.valtavo.ui.AgreementActivity;
@@ -56,21 +53,8 @@ public class ServerListTest {
         EventBus.getDefault().unregister(this);
     }
 
-    private static RecyclerView list(Activity a) {
-        RecyclerView rv = a.findViewById(R.id.recycler_view);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv;
-    }
-
     private static List<String> names(Activity a) {
-        RecyclerView rv = list(a);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            names.add(((TextView) rv.getChildAt(i).findViewById(R.id.server_name)).getText().toString());
-        }
-        return names;
+        return TestEnv.rowTexts(a, R.id.server_name);
     }
 
     private static ServerListActivity open() {
@@ -80,7 +64,7 @@ public class ServerListTest {
     }
 
     private static void pick(Activity a, int index) {
-        list(a).findViewHolderForAdapterPosition(index).itemView.performClick();
+        TestEnv.list(a).findViewHolderForAdapterPosition(index).itemView.performClick();
     }
 
     @Test
@@ -92,7 +76,7 @@ public class ServerListTest {
         assertEquals(11, AppSettings.getConfigList().size());
         assertTrue(((AdvertConfig) AppSettings.getConfigList().get(0)).isTopEntry());
         assertEquals("Select a server", first.getSupportActionBar().getTitle());
-        assertNotNull(((ImageView) list(first).getChildAt(1).findViewById(R.id.server_flag)).getDrawable());
+        assertNotNull(((ImageView) TestEnv.list(first).getChildAt(1).findViewById(R.id.server_flag)).getDrawable());
 
         assertEquals(shown, names(open()));
 
@@ -149,7 +133,7 @@ public class ServerListTest {
     @Test
     public void moOpensOnAnEmptyList() {
         Mo mo = Robolectric.buildActivity(Mo.class).setup().get();
-        assertEquals(0, list(mo).getAdapter().getItemCount());
+        assertEquals(0, TestEnv.list(mo).getAdapter().getItemCount());
         assertEquals("Items", mo.getSupportActionBar().getTitle());
     }
 }

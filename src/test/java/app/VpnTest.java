@@ -10,10 +10,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.shadowsocks.bg.Ms;
 import com.py.eu.ui.ConnectReportActivity;
@@ -78,11 +76,7 @@ public class VpnTest {
         assertEquals(ServerListActivity.class.getName(), opened.getComponent().getClassName());
         ServerListActivity list = Robolectric.buildActivity(ServerListActivity.class, opened).setup().get();
         idle(2000);
-        RecyclerView rv = list.findViewById(R.id.recycler_view);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        rv.findViewHolderForAdapterPosition(2).itemView.performClick();
+        TestEnv.list(list).findViewHolderForAdapterPosition(2).itemView.performClick();
 
         runStartedService();
         assertTrue(VpnStatus.isVPNActive());

@@ -1,16 +1,14 @@
 package app.dialogs;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import app.R;
 
 /**
  * Asks whether to connect; the listener hears the choice.
  */
-public class ChoiceDialog extends Dialog {
+public class ChoiceDialog extends MessageDialog {
     private final ChoiceListener listener;
 
     public interface ChoiceListener {
@@ -27,17 +25,10 @@ public class ChoiceDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_message);
-        ((TextView) findViewById(R.id.message_text)).setText(R.string.choice_message);
-        TextView confirm = findViewById(R.id.positive_button);
-        confirm.setText(R.string.ok);
-        confirm.setOnClickListener(v -> {
+        showMessage(getContext().getText(R.string.choice_message), R.string.ok, v -> {
             dismiss();
             listener.onConfirm();
-        });
-        TextView cancel = findViewById(R.id.negative_button);
-        cancel.setText(R.string.cancel);
-        cancel.setOnClickListener(v -> cancel());
+        }, R.string.cancel, v -> cancel());
         setOnCancelListener(d -> listener.onCancel());
     }
 }

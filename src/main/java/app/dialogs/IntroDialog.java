@@ -1,9 +1,7 @@
 package app.dialogs;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import app.R;
 import app.settings.AppSettings;
@@ -12,7 +10,7 @@ import app.util.AppNavigator;
 /**
  * Asks for a rating; the rate button marks the app rated (no more prompts) and opens the store. The listener hears when it closes.
  */
-public class IntroDialog extends Dialog {
+public class IntroDialog extends MessageDialog {
     private final OnFinishListener listener;
 
     public interface OnFinishListener {
@@ -27,18 +25,11 @@ public class IntroDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_message);
-        ((TextView) findViewById(R.id.message_text)).setText(R.string.rate_message);
-        TextView rate = findViewById(R.id.positive_button);
-        rate.setText(R.string.rate_now);
-        rate.setOnClickListener(v -> {
+        showMessage(getContext().getText(R.string.rate_message), R.string.rate_now, v -> {
             AppSettings.setRated();
             AppNavigator.openStore(getContext(), "");
             dismiss();
-        });
-        TextView later = findViewById(R.id.negative_button);
-        later.setText(R.string.later);
-        later.setOnClickListener(v -> dismiss());
+        }, R.string.later, v -> dismiss());
         setOnDismissListener(d -> {
             if (listener != null) listener.onFinish();
         });

@@ -1,17 +1,14 @@
 package app.dialogs;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
 import app.R;
 
 /**
  * Tells that another VPN is up; its button runs the callback.
  */
-public class NoticeDialog extends Dialog {
+public class NoticeDialog extends MessageDialog {
     private final Runnable onButton;
 
     public NoticeDialog(Context context, Runnable onButton) {
@@ -22,14 +19,9 @@ public class NoticeDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_message);
-        ((TextView) findViewById(R.id.message_text)).setText(R.string.notice_message);
-        TextView button = findViewById(R.id.positive_button);
-        button.setText(R.string.ok);
-        button.setOnClickListener(v -> {
+        showMessage(getContext().getText(R.string.notice_message), R.string.ok, v -> {
             dismiss();
             onButton.run();
-        });
-        findViewById(R.id.negative_button).setVisibility(View.GONE);
+        }, 0, null);
     }
 }
