@@ -130,18 +130,18 @@ public abstract class AdmobInterstitialPrimary
 					if (seconds - checkPeriod < 20)
 					{
 						if (callback != null)
-							callback.onClosed(false);
+							callback.onClosed(true);
 
 						return;
 					}
 				}
 
-			// A skipped show still reports onClosed(false) so a caller waiting on the callback can
-			// continue. Every path here passes false.
+			// A skipped show still reports onClosed(true) so a caller waiting on the callback can
+			// continue. Only a dismissed ad passes false.
 			if (!isReady() || !AppSettings.isAdsEnabled())
 			{
 				if (callback != null)
-					callback.onClosed(false);
+					callback.onClosed(true);
 
 				return;
 			}
@@ -169,7 +169,7 @@ public abstract class AdmobInterstitialPrimary
 					AdmobInterstitialPrimary.setInterstitial(null);
 
 					if (callback != null)
-						callback.onClosed(false);
+						callback.onClosed(true);
 				}
 			});
 

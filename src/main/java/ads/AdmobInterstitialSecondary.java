@@ -131,17 +131,17 @@ public abstract class AdmobInterstitialSecondary
 					if (seconds - checkPeriod < 20)
 					{
 						if (callback != null)
-							callback.onClosed(false);
+							callback.onClosed(true);
 
 						return;
 					}
 				}
 
-			// A skipped show still calls onClosed(false) so the caller can continue.
+			// A skipped show still calls onClosed(true) so the caller can continue.
 			if (!isReady() || !AppSettings.isAdsEnabled())
 			{
 				if (callback != null)
-					callback.onClosed(false);
+					callback.onClosed(true);
 
 				return;
 			}
@@ -168,7 +168,7 @@ public abstract class AdmobInterstitialSecondary
 					AdmobInterstitialSecondary.setInterstitial(null);
 
 					if (callback != null)
-						callback.onClosed(false);
+						callback.onClosed(true);
 				}
 			});
 

@@ -129,17 +129,17 @@ public abstract class AdmobInterstitialTertiary
 					if (seconds - checkPeriod < 20)
 					{
 						if (callback != null)
-							callback.onClosed(false);
+							callback.onClosed(true);
 
 						return;
 					}
 				}
 
-			// A skipped show still calls onClosed(false), so a caller waiting on it can continue.
+			// A skipped show still calls onClosed(true), so a caller waiting on it can continue.
 			if (!isReady() || !AppSettings.isAdsEnabled())
 			{
 				if (callback != null)
-					callback.onClosed(false);
+					callback.onClosed(true);
 
 				return;
 			}
@@ -166,7 +166,7 @@ public abstract class AdmobInterstitialTertiary
 					AdmobInterstitialTertiary.setInterstitial(null);
 
 					if (callback != null)
-						callback.onClosed(false);
+						callback.onClosed(true);
 				}
 			});
 

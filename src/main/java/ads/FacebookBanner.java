@@ -64,10 +64,15 @@ public class FacebookBanner
                 return false;
             }
 
+            // A view from an earlier load() is taken out and destroyed before the new one is added.
+            if (adView != null)
+            {
+                container.removeView(adView);
+                destroy();
+            }
+
             // init
             final AdView view = new AdView(context, placementId, adSize);
-            // Each load() adds a new view to the container. Only the latest is kept, so destroy()
-            // reaches only that one.
             container.addView(view);
             view.loadAd();
 

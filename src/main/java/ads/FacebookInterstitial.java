@@ -100,7 +100,7 @@ public abstract class FacebookInterstitial
 					@Override
 					public void onInterstitialDismissed(final Ad ad)
 					{
-						// Dismissal reports false, like the not-ready path. The ad object is not
+						// Dismissal reports false, the not-ready path true. The ad object is not
 						// cleared here; a later loadAd() call replaces it once it is invalidated.
 						if (getShowCallback() != null)
 							getShowCallback().onClosed(false);
@@ -170,7 +170,7 @@ public abstract class FacebookInterstitial
 			if (!isReady() || !AppSettings.isAdsEnabled())
 			{
 				if (showCallback != null)
-					showCallback.onClosed(false);
+					showCallback.onClosed(true);
 
 				return;
 			}

@@ -100,7 +100,7 @@ public abstract class FacebookInterstitialSecondary
 					@Override
 					public void onInterstitialDismissed(final Ad ad)
 					{
-						// Reports false, like the not-ready path. The ad object stays set until
+						// Reports false, the not-ready path true. The ad object stays set until
 						// loadAd() sees it invalidated.
 						if (getShowCallback() != null)
 							getShowCallback().onClosed(false);
@@ -170,7 +170,7 @@ public abstract class FacebookInterstitialSecondary
 			if (!isReady() || !AppSettings.isAdsEnabled())
 			{
 				if (showCallback != null)
-					showCallback.onClosed(false);
+					showCallback.onClosed(true);
 
 				return;
 			}

@@ -61,6 +61,8 @@ public class TickTimer
     {
         // Cancels any earlier schedule first, so a restart never leaves two tick tasks running.
         stop();
+        if (executor.isShutdown())
+            executor = Executors.newScheduledThreadPool(5);
 
         startTime = SystemClock.uptimeMillis();
         running = true;
@@ -96,6 +98,8 @@ public class TickTimer
                 e.printStackTrace();
             }
 
+            // The pool's threads end with it; a later start() makes a new one.
+            executor.shutdown();
             // Cleared even if cancel threw, so a later start() schedules anew.
             running = false;
         }

@@ -71,22 +71,26 @@ public class AdsTest {
     @Test
     public void interstitialShowsThenWaitsOutItsCooldown() {
         AppSettings.setLastCheckTime(System.currentTimeMillis() / 1000); // installed just now
+        List<Boolean> closed = new ArrayList<>();
+        AppSettings.setAdsBlocked(true);
+        AdmobInterstitialPrimary.show(activity, closed::add);
+        assertEquals("ads off, so no ad", List.of(true), closed);
+        AppSettings.setAdsBlocked(false);
         AdmobInterstitialPrimary.preload(activity);
         AdmobInterstitialPrimary.preload(activity);
         idle();
         assertTrue(AdmobInterstitialPrimary.isReady());
 
-        List<Boolean> closed = new ArrayList<>();
         AdmobInterstitialPrimary.show(activity, closed::add);
         idle();
-        assertEquals(List.of(false), closed);
+        assertEquals(List.of(true, false), closed);
         assertFalse(AdmobInterstitialPrimary.isReady());
         assertTrue(System.currentTimeMillis() / 1000 - AppSettings.getCheckPeriod() < 2);
 
         AdmobInterstitialPrimary.load(activity);
         idle();
         AdmobInterstitialPrimary.show(activity, closed::add);
-        assertEquals(2, closed.size());
+        assertEquals(List.of(true, false, true), closed);
         assertTrue("skipped within the cooldown, so still held", AdmobInterstitialPrimary.isReady());
 
         AppSettings.setPrivacyAccepted(true); // no cooldown then
@@ -113,13 +117,16 @@ public class AdsTest {
 
     @Test
     public void facebookInterstitialShowsAndReportsItsDismissal() {
+        List<Boolean> closed = new ArrayList<>();
+        AppSettings.setAdsBlocked(true);
+        FacebookInterstitial.show(closed::add);
+        AppSettings.setAdsBlocked(false);
         FacebookInterstitial.createAd();
         idle();
         assertTrue(FacebookInterstitial.isReady());
-        List<Boolean> closed = new ArrayList<>();
         FacebookInterstitial.show(closed::add);
         idle();
-        assertEquals(List.of(false), closed);
+        assertEquals("ads off at first, so no ad", List.of(true, false), closed);
         assertFalse(FacebookInterstitial.isReady());
     }
 

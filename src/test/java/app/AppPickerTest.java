@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import app.picker.AppListAdapter;
 import app.settings.AppSettings;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +70,18 @@ public class AppPickerTest {
     @Test
     public void listsInternetAppsOutsideTheSystemUidAndAllowedListByLabel() throws Exception {
         assertEquals(List.of("Apple Mail", "Mango Chat", "VPN", "Zebra Browser"), names(open()));
+    }
+
+    @Test
+    public void aReloadOffTheUiThreadChangesTheListOnlyOnTheUiThread() throws Exception {
+        ProfileListActivity a = open();
+        AppListAdapter adapter = (AppListAdapter) list(a).getAdapter();
+        install("com.kiwi.maps", "Kiwi Maps", 10006, true);
+        Thread load = new Thread(() -> adapter.loadApps(a));
+        load.start();
+        load.join();
+        assertEquals(4, adapter.getItemCount());
+        assertTrue(names(a).contains("Kiwi Maps"));
     }
 
     @Test

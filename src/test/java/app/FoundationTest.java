@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,7 @@ public class FoundationTest {
         assertEquals("", fresh.getString("none"));
         assertEquals(7, fresh.getIntOrDefault("none", 7));
         assertFalse(fresh.getBoolean("none"));
+        assertNull(fresh.getObject("none", IspInfo.class));
 
         String xml = "";
         for (File f : new File(AppContextHolder.context.getApplicationInfo().dataDir, "shared_prefs").listFiles()) {

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -91,7 +92,8 @@ public class VpnTest {
         app.startService(new Intent(app, Ms.class).setAction(Ms.ACTION_START));
         runStartedService();
 
-        ConnectReportActivity report = Robolectric.buildActivity(ConnectReportActivity.class).setup().get();
+        ActivityController<ConnectReportActivity> screen = Robolectric.buildActivity(ConnectReportActivity.class).setup();
+        ConnectReportActivity report = screen.get();
         assertFalse(report.isFinishing());
         assertEquals("Connection report", report.getSupportActionBar().getTitle());
         assertEquals("Germany", text(report, R.id.server_name));
@@ -111,6 +113,10 @@ public class VpnTest {
         assertNull(shadowOf(report).getNextStartedActivity());
         rate.rate(4);
         assertEquals("market://details?id=com.halleyvpn.freevpn", shadowOf(report).getNextStartedActivity().getDataString());
+
+        screen.destroy();
+        VpnStatus.updateByteCount(40_000, 8_192);
+        assertEquals("a closed report hears no more", "4.9 KB/s", text(report, R.id.download_speed));
     }
 
     /** The user moves the report's rating bar. */

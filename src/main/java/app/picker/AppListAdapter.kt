@@ -100,10 +100,11 @@ class AppListAdapter(c: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>
 		} catch (e: Exception) {
 		}
 		Collections.sort(allAppsSet, ApplicationInfo.DisplayNameComparator(packageManager))
-		allApps = allAppsSet
-		filteredApps = allAppsSet
-		// notify view to refresh
+		// The list is swapped on the UI thread, together with the notify, so the view never sees it
+		// change between layouts.
 		c.runOnUiThread {
+			allApps = allAppsSet
+			filteredApps = allAppsSet
 			notifyDataSetChanged()
 		}
 	}

@@ -67,7 +67,8 @@ public abstract class AppSettings {
 
     private static Object getObjectOr(String key, Class cls, Object def) {
         try {
-            return getStore().getObject(key, cls);
+            Object o = getStore().getObject(key, cls);
+            return o != null ? o : def;
         } catch (Exception e) {
             return def;
         }

@@ -56,7 +56,7 @@ public abstract class AppNavigator {
 
     /**
      * Opens the given uri if there is one, otherwise the market: scheme. If no activity handles
-     * it, it retries the uri or falls back to the web store page. Any other failure is swallowed.
+     * it, it falls back to the web store page. Any other failure is swallowed.
      */
     public static void openStoreListing(Context c, String pkg, String uri) {
         try {
@@ -71,7 +71,7 @@ public abstract class AppNavigator {
                 if (!TextUtils.isEmpty(uri))
                     c.startActivity(new Intent(
                             Intent.ACTION_VIEW,
-                            Uri.parse(uri)));
+                            Uri.parse("https://play.google.com/store/apps/details?id=" + pkg)));
                 else {
                     c.startActivity(new Intent(
                             Intent.ACTION_VIEW,

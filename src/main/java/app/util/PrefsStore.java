@@ -114,9 +114,8 @@ public class PrefsStore {
         Gson gson = new Gson();
         String json = getString(key);
         Object o = gson.fromJson(json, ocls);
-        // A missing key reads as "". Gson yields null for that, so this throws
-        // NullPointerException.
-        return Objects.requireNonNull(o);
+        // A missing key reads as "". Gson yields null for that, which is returned as absent.
+        return o;
     }
 
     public void putBoolean2(String key, boolean value) {

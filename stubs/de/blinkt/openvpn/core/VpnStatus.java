@@ -38,6 +38,10 @@ public class VpnStatus {
         byteCountListeners.add(listener);
     }
 
+    public static void removeByteCountListener(ByteCountListener listener) {
+        byteCountListeners.remove(listener);
+    }
+
     /** The engine's report of its traffic totals. */
     public static synchronized void updateByteCount(long in, long out) {
         long diffIn = in - lastIn;

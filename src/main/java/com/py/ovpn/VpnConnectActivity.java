@@ -27,6 +27,7 @@ import yb.f_2;
 public class VpnConnectActivity extends Activity {
 
     private f_2 service;
+    private ChoiceDialog dialog;
 
     boolean startedFromParam = false;
 
@@ -35,6 +36,8 @@ public class VpnConnectActivity extends Activity {
         // Pairs with the bind in onResume, so each resume and pause cycle holds exactly one
         // binding.
         unbindService(this.serviceConnection);
+        // The dialog is shown anew on each resume, so the one from this visit is closed here.
+        if (dialog != null) dialog.dismiss();
     }
 
     protected void onResume() {
@@ -48,7 +51,7 @@ public class VpnConnectActivity extends Activity {
             return;
         }
 
-        ChoiceDialog dialog = new ChoiceDialog(this, new ChoiceDialog.ChoiceListener() {
+        dialog = new ChoiceDialog(this, new ChoiceDialog.ChoiceListener() {
             @Override
             public void onConfirm() {
 

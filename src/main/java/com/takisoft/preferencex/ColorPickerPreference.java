@@ -142,6 +142,15 @@ public class ColorPickerPreference extends DialogPreference {
         return a.getString(index);
     }
 
+    /**
+     * The initial-value hook: loads the saved color, or the XML color when none is saved, once the
+     * preference is attached.
+     */
+    @Override
+    protected void X(Object defaultValue) {
+        N0(v(m0), true);
+    }
+
     @Override
     protected void V(Parcelable state) {
         // Uses an exact class match, not instanceof. Any other state type goes to super.

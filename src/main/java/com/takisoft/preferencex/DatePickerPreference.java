@@ -209,6 +209,15 @@ public class DatePickerPreference extends DialogPreference {
     }
 
 
+    /**
+     * The initial-value hook: loads the saved date, or the XML default when none is saved, once the
+     * preference is attached.
+     */
+    @Override
+    protected void X(Object defaultValue) {
+        M0(w((String) defaultValue), true);
+    }
+
     @Override
     protected void V(Parcelable state) {
         if (state == null || !state.getClass().equals(b_2.class)) {

@@ -621,6 +621,13 @@ public class SplashActivity extends BaseActivity {
     public Handler timeoutHandler = new Handler();
     public Runnable timeoutTask = new TimeoutRunnable();
 
+    @Override
+    protected void onDestroy() {
+        // A screen that is gone no longer times out into the home screen.
+        timeoutHandler.removeCallbacks(timeoutTask);
+        super.onDestroy();
+    }
+
     protected void startLoading() {
         initAds();
         timeoutHandler.postDelayed(timeoutTask, 32000);

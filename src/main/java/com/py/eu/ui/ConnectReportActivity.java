@@ -71,7 +71,7 @@ public final class ConnectReportActivity extends BaseActivity implements VpnStat
         registerUptimeReceiver();
 
         try {
-            VpnStatus.addByteCountListener(this::updateByteCount);
+            VpnStatus.addByteCountListener(this);
         } catch (NullPointerException ignored) {
         }
 
@@ -90,6 +90,12 @@ public final class ConnectReportActivity extends BaseActivity implements VpnStat
             }
         } catch (Exception ignored) {
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        VpnStatus.removeByteCountListener(this);
+        super.onDestroy();
     }
 
     private void scheduleFirstAd() {
