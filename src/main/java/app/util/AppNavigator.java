@@ -68,15 +68,9 @@ public abstract class AppNavigator {
                             Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=" + pkg)));
             } catch (android.content.ActivityNotFoundException e) {
-                if (!TextUtils.isEmpty(uri))
-                    c.startActivity(new Intent(
-                            Intent.ACTION_VIEW,
-                            Uri.parse("https://play.google.com/store/apps/details?id=" + pkg)));
-                else {
-                    c.startActivity(new Intent(
-                            Intent.ACTION_VIEW,
-                            Uri.parse("https://play.google.com/store/apps/details?id=" + pkg)));
-                }
+                c.startActivity(new Intent(
+                        Intent.ACTION_VIEW,
+                        Uri.parse("https://play.google.com/store/apps/details?id=" + pkg)));
             }
         } catch (Exception e) {
 
