@@ -1,6 +1,6 @@
 // Stand-in for the VPN engine's service (the engine is not rebuilt here). Started, it counts as
 // connected: VpnStatus active, the connected flag stored, and once a second the uptime broadcast.
-// Its binder's j0(false) disconnects. G formats byte counts.
+// Its binder's stopVPN(false) disconnects. Companion formats byte counts.
 package com.github.shadowsocks.bg;
 
 import android.app.Service;
@@ -13,25 +13,25 @@ import java.util.Locale;
 import ads.TickTimer;
 import app.settings.AppSettings;
 import core.AppContextHolder;
+import de.blinkt.openvpn.core.IOpenVPNServiceInternal;
 import de.blinkt.openvpn.core.VpnStatus;
-import yb.f_2;
 
 public class Ms extends Service {
     public static final String ACTION_START = "com.halleyvpn.freevpnSTART_SERVICE";
     public static final String ACTION_UPDATE_TIME = "com.halleyvpn.freevpnBC_UPDATE_TIME";
-    public static final a_2 G = new a_2();
+    public static final Companion Companion = new Companion();
     private final TickTimer timer = new TickTimer(1);
 
-    private final f_2.a_2 binder = new f_2.a_2() {
+    private final IOpenVPNServiceInternal.Stub binder = new IOpenVPNServiceInternal.Stub() {
         @Override
-        public void j0(boolean connect) {
-            if (!connect) disconnect();
+        public void stopVPN(boolean replaceConnection) {
+            if (!replaceConnection) disconnect();
         }
     };
 
     /** Byte formatter: a readable size, per second when speed is set. */
-    public static class a_2 {
-        public String a(long bytes, boolean speed, Resources res) {
+    public static class Companion {
+        public String humanReadableByteCount(long bytes, boolean speed, Resources res) {
             String unit = speed ? "/s" : "";
             if (bytes < 1024) return bytes + " B" + unit;
             int exp = (int) (Math.log(bytes) / Math.log(1024));

@@ -12,13 +12,12 @@ import app.dialogs.ChoiceDialog;
 
 import com.github.shadowsocks.bg.Ms;
 
+import de.blinkt.openvpn.core.IOpenVPNServiceInternal;
 import de.blinkt.openvpn.core.VpnStatus;
 
 import core.AppContextHolder;
 
 import app.settings.AppSettings;
-
-import yb.f_2;
 
 /**
  * Binds the service while resumed. With the "param" extra set to true it disconnects and closes.
@@ -26,7 +25,7 @@ import yb.f_2;
  */
 public class VpnConnectActivity extends Activity {
 
-    private f_2 service;
+    private IOpenVPNServiceInternal service;
     private ChoiceDialog dialog;
 
     boolean startedFromParam = false;
@@ -75,7 +74,7 @@ public class VpnConnectActivity extends Activity {
             public void run() {
                 if (service != null) {
                     try {
-                        service.j0(false);
+                        service.stopVPN(false);
                         // The connected flag is cleared only when the call did not throw.
                         AppSettings.getStore().putBoolean2(AppContextHolder.CONNECTED_KEY, false);
                     } catch (RemoteException e) {
@@ -94,7 +93,7 @@ public class VpnConnectActivity extends Activity {
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            VpnConnectActivity.this.service = f_2.a_2.Y(service);
+            VpnConnectActivity.this.service = IOpenVPNServiceInternal.Stub.asInterface(service);
         }
 
         @Override

@@ -242,17 +242,16 @@ public final class ConnectReportActivity extends BaseActivity implements VpnStat
     @Override
     public void updateByteCount(long inBytes, long outBytes, long diffIn, long diffOut) {
         Resources res = getResources();
-        Ms.a_2 formatter = Ms.G;
 
         // Only the second argument is printed, so the text shows the halved interval rate, not the
         // total. For example, diffOut 4096 is formatted as 2048.
         String upRate = String.format("%2$s",
-                formatter.a(outBytes, false, res),
-                formatter.a(diffOut / 2, true, res));
+                Ms.Companion.humanReadableByteCount(outBytes, false, res),
+                Ms.Companion.humanReadableByteCount(diffOut / 2, true, res));
 
         String downRate = String.format("%2$s",
-                formatter.a(inBytes, false, res),
-                formatter.a(diffIn / 2, true, res));
+                Ms.Companion.humanReadableByteCount(inBytes, false, res),
+                Ms.Companion.humanReadableByteCount(diffIn / 2, true, res));
 
         try {
             if (binding.downloadSpeed.getText() != null && binding.uploadSpeed.getText() != null) {
