@@ -134,10 +134,10 @@ public class AdsTest {
     public void appOpenAdLoadsThenShows() {
         MyApp app = (MyApp) activity.getApplication();
         List<String> calls = new ArrayList<>();
-        app.h(activity, () -> calls.add("none to show"));
-        app.a(activity, () -> calls.add("loaded"));
+        app.showOpenAd(activity, () -> calls.add("none to show"));
+        app.loadOpenAd(activity, () -> calls.add("loaded"));
         idle();
-        app.h(activity, () -> calls.add("closed"));
+        app.showOpenAd(activity, () -> calls.add("closed"));
         idle();
         assertEquals(List.of("none to show", "loaded", "closed"), calls);
     }

@@ -20,13 +20,13 @@ public class MyApp extends Application {
     private AppOpenAd appOpenAd;
 
     /** Hears that the app-open ad loaded or failed to. */
-    public interface c_2 {
-        void a();
+    public interface OpenAdLoadCallback {
+        void onLoadFinished();
     }
 
     /** Hears that the app-open ad is done (closed, failed, or there was none). */
-    public interface d_2 {
-        void a();
+    public interface OpenAdShowCallback {
+        void onShowFinished();
     }
 
     @Override
@@ -36,39 +36,39 @@ public class MyApp extends Application {
         FacebookAdsInitializer.initialize2(this);
     }
 
-    public void a(Activity activity, c_2 callback) {
+    public void loadOpenAd(Activity activity, OpenAdLoadCallback callback) {
         AppOpenAd.load(activity, AppSettings.getUserAdvertSetting().getOpenadId(), new AdRequest.Builder().build(),
                 new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
                     public void onAdLoaded(AppOpenAd ad) {
                         appOpenAd = ad;
-                        callback.a();
+                        callback.onLoadFinished();
                     }
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError error) {
                         appOpenAd = null;
-                        callback.a();
+                        callback.onLoadFinished();
                     }
                 });
     }
 
-    public void h(Activity activity, d_2 callback) {
+    public void showOpenAd(Activity activity, OpenAdShowCallback callback) {
         if (appOpenAd == null) {
-            callback.a();
+            callback.onShowFinished();
             return;
         }
         appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
                 appOpenAd = null;
-                callback.a();
+                callback.onShowFinished();
             }
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 appOpenAd = null;
-                callback.a();
+                callback.onShowFinished();
             }
         });
         appOpenAd.show(activity);

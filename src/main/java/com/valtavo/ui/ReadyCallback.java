@@ -2,7 +2,7 @@ package com.valtavo.ui;
 
 import com.github.shadowsocks.MyApp;
 
-class ReadyCallback implements MyApp.c_2 {
+class ReadyCallback implements MyApp.OpenAdLoadCallback {
     final SplashActivity splash;
 
     ReadyCallback(SplashActivity a) {
@@ -10,7 +10,7 @@ class ReadyCallback implements MyApp.c_2 {
     }
 
     @Override
-    public void a() {
-        splash.onAdLoaded2();
+    public void onLoadFinished() {
+        splash.onAdLoadFinished();
     }
 }

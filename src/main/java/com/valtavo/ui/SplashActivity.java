@@ -107,7 +107,7 @@ public class SplashActivity extends BaseActivity {
 
     private void waitForAppReady() {
         MyApp app = (MyApp) getApplication();
-        app.a(this, new ReadyCallback(this));
+        app.loadOpenAd(this, new ReadyCallback(this));
     }
 
     private void startConfigFetch() {
@@ -334,9 +334,9 @@ public class SplashActivity extends BaseActivity {
                     if (AppSettings.getAdInterval() == 0) {
                         if (useAdMob) {
                             MyApp app = (MyApp) getApplication();
-                            app.h(this, new MyApp.d_2() {
+                            app.showOpenAd(this, new MyApp.OpenAdShowCallback() {
                                 @Override
-                                public void a() {
+                                public void onShowFinished() {
                                     openMainActivity();
                                 }
                             });
@@ -380,7 +380,7 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
-    void onAdLoaded2() {
+    void onAdLoadFinished() {
         synchronized (counterLock) {
             readyCount++;
         }
@@ -417,13 +417,13 @@ public class SplashActivity extends BaseActivity {
 
                                     public void onLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                                         admobInterstitial = interstitialAd;
-                                        onAdLoaded2();
+                                        onAdLoadFinished();
                                     }
 
                                     @Override
                                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                                         admobInterstitial = null;
-                                        onAdLoaded2();
+                                        onAdLoadFinished();
                                     }
                                 });
                     } else {
@@ -441,12 +441,12 @@ public class SplashActivity extends BaseActivity {
 
                         @Override
                         public void onAdLoaded(Ad ad) {
-                            onAdLoaded2();
+                            onAdLoadFinished();
                         }
 
                         @Override
                         public void onError(Ad ad, AdError adError) {
-                            onAdLoaded2();
+                            onAdLoadFinished();
                         }
 
                         @Override
