@@ -9,7 +9,7 @@ public class FacebookAdsInitializer implements AudienceNetworkAds.InitListener
 	/**
 	 * initialize FACEBOOK audience network.
 	 */
-	public static void initialize2(final Context context)
+	public static void initialize(final Context context)
 	{
 		try
 		{

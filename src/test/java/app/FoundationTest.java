@@ -59,9 +59,9 @@ public class FoundationTest {
     public void prefsStoreRoundTripsEncrypted() throws Exception {
         PrefsStore store = AppSettings.getStore();
         store.putStringValue("s", "plain-secret-value");
-        store.putInt2("i", 42);
-        store.putBoolean2("b", true);
-        store.putLong2("l", 1234567890123L);
+        store.putInt("i", 42);
+        store.putBoolean("b", true);
+        store.putLong("l", 1234567890123L);
         store.putStringList("list", new ArrayList<>(Arrays.asList("alpha", "beta")));
         IspInfo isp = new IspInfo();
         isp.country_name = "Wonderland";
@@ -96,7 +96,7 @@ public class FoundationTest {
         assertTrue(id.matches("[0-9A-F]{32}"));
         Settings.Secure.putString(AppContextHolder.context.getContentResolver(), Settings.Secure.ANDROID_ID, "changed-id");
         assertEquals(id, SystemUtils.getDeviceId());
-        AppSettings.getStore().remove2("UNQIDS");
+        AppSettings.getStore().remove("UNQIDS");
         assertNotEquals(id, SystemUtils.getDeviceId());
     }
 

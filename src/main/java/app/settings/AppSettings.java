@@ -154,12 +154,12 @@ public abstract class AppSettings {
 
     public static void saveLoginState(String state, boolean mode, boolean verified) {
         getStore().putStringValue(LOGIN_STATE, state);
-        getStore().putBoolean2(LOGIN_MODE, mode);
-        getStore().putBoolean2(LOGIN_VERIFIED, verified);
+        getStore().putBoolean(LOGIN_MODE, mode);
+        getStore().putBoolean(LOGIN_VERIFIED, verified);
     }
 
     public static void setWelcomeShown(boolean shown) {
-        getStore().putBoolean2(WELCOME_SHOWN, shown);
+        getStore().putBoolean(WELCOME_SHOWN, shown);
     }
 
     public static boolean isWelcomeShown() {
@@ -167,7 +167,7 @@ public abstract class AppSettings {
     }
 
     public static void setArcocEnabled(boolean enabled) {
-        getStore().putBoolean2(ARCOC_ENABLED, enabled);
+        getStore().putBoolean(ARCOC_ENABLED, enabled);
     }
 
     public static void saveSessionToken(String token) {
@@ -203,11 +203,11 @@ public abstract class AppSettings {
     }
 
     public static void setRetryTime(long seconds) {
-        getStore().putLong2(RETRY_TIME, seconds);
+        getStore().putLong(RETRY_TIME, seconds);
     }
 
     public static void setUpgradeRequired(boolean required) {
-        getStore().putBoolean2(UPGRADE_REQUIRED, required);
+        getStore().putBoolean(UPGRADE_REQUIRED, required);
     }
 
     public static IspInfo getIspInfo() {
@@ -219,7 +219,7 @@ public abstract class AppSettings {
     }
 
     public static void setRatingPrompted(boolean prompted) {
-        getStore().putBoolean2(RATING_PROMPTED, prompted);
+        getStore().putBoolean(RATING_PROMPTED, prompted);
     }
 
     public static boolean isRatingPrompted() {
@@ -255,7 +255,7 @@ public abstract class AppSettings {
     }
 
     public static void setAdsBlocked(boolean blocked) {
-        getStore().putBoolean2(ADS_BLOCKED, blocked);
+        getStore().putBoolean(ADS_BLOCKED, blocked);
     }
 
     public static boolean isAdsEnabled() {
@@ -278,7 +278,7 @@ public abstract class AppSettings {
     }
 
     public static void setPrivacyAccepted(boolean accepted) {
-        getStore().putBoolean2(PRIVACY_ACCEPTED, accepted);
+        getStore().putBoolean(PRIVACY_ACCEPTED, accepted);
     }
 
     public static boolean isPrivacyAccepted() {
@@ -289,7 +289,7 @@ public abstract class AppSettings {
      * When the last interstitial closed, in epoch seconds.
      */
     public static void setCheckPeriod(long seconds) {
-        getStore().putLong2(CHECK_PERIOD, seconds);
+        getStore().putLong(CHECK_PERIOD, seconds);
     }
 
     public static long getCheckPeriod() {
@@ -302,7 +302,7 @@ public abstract class AppSettings {
      * When the user agreed, in epoch seconds.
      */
     public static void setLastCheckTime(long seconds) {
-        getStore().putLong2(LAST_CHECK_TIME, seconds);
+        getStore().putLong(LAST_CHECK_TIME, seconds);
     }
 
     public static long getLastCheckTime() {
@@ -310,7 +310,7 @@ public abstract class AppSettings {
     }
 
     public static void setRedirectBlocked(boolean blocked) {
-        getStore().putBoolean2(REDIRECT_BLOCKED, blocked);
+        getStore().putBoolean(REDIRECT_BLOCKED, blocked);
     }
 
     public static boolean isRedirectAllowed() {
@@ -344,7 +344,7 @@ public abstract class AppSettings {
      * The user rated the app: no more rating prompts.
      */
     public static void setRated() {
-        getStore().putBoolean2(RTUB_PENDING, true);
+        getStore().putBoolean(RTUB_PENDING, true);
     }
 
     public static boolean isRtubPending() {
@@ -356,7 +356,7 @@ public abstract class AppSettings {
      */
     public static int nextRotationIndex(int count) {
         int index = getStore().getInt(ROTATION_INDEX) % count;
-        getStore().putInt2(ROTATION_INDEX, (index + 1) % count);
+        getStore().putInt(ROTATION_INDEX, (index + 1) % count);
         return index;
     }
 }

@@ -48,7 +48,7 @@ public class PrefsStore {
         Objects.requireNonNull(key);
     }
 
-    public void validateKey(String val) {
+    public void requireValue(String val) {
         Objects.requireNonNull(val);
     }
 
@@ -118,12 +118,12 @@ public class PrefsStore {
         return o;
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         requireKey(key);
         prefs.edit().putBoolean(key, value).apply();
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         requireKey(key);
         prefs.edit().putInt(key, value).apply();
     }
@@ -147,7 +147,7 @@ public class PrefsStore {
     }
 
 
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         requireKey(key);
         prefs.edit().putLong(key, value).apply();
     }
@@ -163,7 +163,7 @@ public class PrefsStore {
             String obs = gson.toJson(o);
             putStringValue(key, obs);
         } catch (Exception e) {
-            remove2(key);
+            remove(key);
         }
     }
 
@@ -171,12 +171,12 @@ public class PrefsStore {
         // A null value is ignored, and the previous value stays stored.
         if (value == null) return;
         requireKey(key);
-        validateKey(value);
+        requireValue(value);
         putStringChecked(key, value);
 
     }
 
-    public void remove2(String key) {
+    public void remove(String key) {
         prefs.edit().remove(key).apply();
     }
 }

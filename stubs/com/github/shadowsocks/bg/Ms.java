@@ -47,7 +47,7 @@ public class Ms extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         VpnStatus.setVPNActive(true);
-        AppSettings.getStore().putBoolean2(AppContextHolder.CONNECTED_KEY, true);
+        AppSettings.getStore().putBoolean(AppContextHolder.CONNECTED_KEY, true);
         timer.setListener(seconds -> sendBroadcast(new Intent(ACTION_UPDATE_TIME)
                 .setPackage(getPackageName()).putExtra("uptime", (long) seconds)));
         timer.start();

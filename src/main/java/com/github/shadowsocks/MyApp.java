@@ -33,7 +33,7 @@ public class MyApp extends Application {
     public void onCreate() {
         super.onCreate();
         AppContextHolder.context = this;
-        FacebookAdsInitializer.initialize2(this);
+        FacebookAdsInitializer.initialize(this);
     }
 
     public void loadOpenAd(Activity activity, OpenAdLoadCallback callback) {

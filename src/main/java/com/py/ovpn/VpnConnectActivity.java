@@ -76,7 +76,7 @@ public class VpnConnectActivity extends Activity {
                     try {
                         service.stopVPN(false);
                         // The connected flag is cleared only when the call did not throw.
-                        AppSettings.getStore().putBoolean2(AppContextHolder.CONNECTED_KEY, false);
+                        AppSettings.getStore().putBoolean(AppContextHolder.CONNECTED_KEY, false);
                     } catch (RemoteException e) {
                         VpnStatus.logException(e);
                     }
