@@ -118,16 +118,16 @@ public abstract class AdmobInterstitialPrimary
 		try
 		{
 			// don't show again within 20 seconds of the last closed ad
-			if (!AppSettings.isPrivacyAccepted())
+			if (!AppSettings.isRestrictedRegion())
 				if (SystemUtils.isInstalledRecently())
 				{
-					// Reached only when privacy is not accepted and the install is recent.
+					// Reached only outside a restricted region and when the install is recent.
 					// Otherwise no cooldown applies.
-					final long checkPeriod = AppSettings.getCheckPeriod();
+					final long lastClose = AppSettings.getLastInterstitialClose();
 					final long seconds = System.currentTimeMillis() / 1000;
 					// Example: last close stored at 1000 s, now 1015 s gives 15 < 20, so the ad is
 					// skipped but the callback still fires.
-					if (seconds - checkPeriod < 20)
+					if (seconds - lastClose < 20)
 					{
 						if (callback != null)
 							callback.onClosed(true);
@@ -155,7 +155,7 @@ public abstract class AdmobInterstitialPrimary
 					// No new ad is requested here, so a later load() is needed.
 					AdmobInterstitialPrimary.setInterstitial(null);
 					final long seconds = System.currentTimeMillis() / 1000;
-					AppSettings.setCheckPeriod(seconds);
+					AppSettings.setLastInterstitialClose(seconds);
 
 					if (callback != null)
 						callback.onClosed(false);

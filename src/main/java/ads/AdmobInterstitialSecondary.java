@@ -119,16 +119,16 @@ public abstract class AdmobInterstitialSecondary
 		try
 		{
 			// don't show again within 20 seconds of the last closed ad
-			if (!AppSettings.isPrivacyAccepted())
+			if (!AppSettings.isRestrictedRegion())
 				if (SystemUtils.isInstalledRecently())
 				{
-					// Reached only when privacy is not accepted and the install is recent.
+					// Reached only outside a restricted region and when the install is recent.
 					// Otherwise no cooldown applies.
-					final long checkPeriod = AppSettings.getCheckPeriod();
+					final long lastClose = AppSettings.getLastInterstitialClose();
 					final long seconds = System.currentTimeMillis() / 1000;
 					// Example: stored close 1000 s, now 1019 s gives 19 < 20, so skipped. At 1020
 					// s it shows.
-					if (seconds - checkPeriod < 20)
+					if (seconds - lastClose < 20)
 					{
 						if (callback != null)
 							callback.onClosed(true);
@@ -155,7 +155,7 @@ public abstract class AdmobInterstitialSecondary
 					// another load().
 					AdmobInterstitialSecondary.setInterstitial(null);
 					final long seconds = System.currentTimeMillis() / 1000;
-					AppSettings.setCheckPeriod(seconds);
+					AppSettings.setLastInterstitialClose(seconds);
 
 					if (callback != null)
 						callback.onClosed(false);

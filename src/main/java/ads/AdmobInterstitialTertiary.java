@@ -118,15 +118,15 @@ public abstract class AdmobInterstitialTertiary
 		try
 		{
 			// don't show again within 20 seconds of the last closed ad
-			if (!AppSettings.isPrivacyAccepted())
+			if (!AppSettings.isRestrictedRegion())
 				if (SystemUtils.isInstalledRecently())
 				{
-					// Reached only when privacy is not accepted and the install is recent.
-					final long checkPeriod = AppSettings.getCheckPeriod();
+					// Reached only outside a restricted region and when the install is recent.
+					final long lastClose = AppSettings.getLastInterstitialClose();
 					final long seconds = System.currentTimeMillis() / 1000;
 					// Example: stored close 500 s, now 510 s gives 10 < 20, so the ad is skipped
 					// but the callback fires.
-					if (seconds - checkPeriod < 20)
+					if (seconds - lastClose < 20)
 					{
 						if (callback != null)
 							callback.onClosed(true);
@@ -153,7 +153,7 @@ public abstract class AdmobInterstitialTertiary
 					// reload happens here.
 					AdmobInterstitialTertiary.setInterstitial(null);
 					final long seconds = System.currentTimeMillis() / 1000;
-					AppSettings.setCheckPeriod(seconds);
+					AppSettings.setLastInterstitialClose(seconds);
 
 					if (callback != null)
 						callback.onClosed(false);

@@ -70,7 +70,7 @@ public class AdsTest {
 
     @Test
     public void interstitialShowsThenWaitsOutItsCooldown() {
-        AppSettings.setLastCheckTime(System.currentTimeMillis() / 1000); // installed just now
+        AppSettings.setAgreementTime(System.currentTimeMillis() / 1000); // installed just now
         List<Boolean> closed = new ArrayList<>();
         AppSettings.setAdsBlocked(true);
         AdmobInterstitialPrimary.show(activity, closed::add);
@@ -85,7 +85,7 @@ public class AdsTest {
         idle();
         assertEquals(List.of(true, false), closed);
         assertFalse(AdmobInterstitialPrimary.isReady());
-        assertTrue(System.currentTimeMillis() / 1000 - AppSettings.getCheckPeriod() < 2);
+        assertTrue(System.currentTimeMillis() / 1000 - AppSettings.getLastInterstitialClose() < 2);
 
         AdmobInterstitialPrimary.load(activity);
         idle();
@@ -93,7 +93,7 @@ public class AdsTest {
         assertEquals(List.of(true, false, true), closed);
         assertTrue("skipped within the cooldown, so still held", AdmobInterstitialPrimary.isReady());
 
-        AppSettings.setPrivacyAccepted(true); // no cooldown then
+        AppSettings.setRestrictedRegion(true); // no cooldown then
         AdmobInterstitialPrimary.show(activity, closed::add);
         idle();
         assertFalse(AdmobInterstitialPrimary.isReady());

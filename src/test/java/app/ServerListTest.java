@@ -122,8 +122,8 @@ public class ServerListTest {
         a.findViewById(R.id.agree_button).performClick();
         assertTrue(a.isFinishing());
         assertEquals(HomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(System.currentTimeMillis() / 1000 - AppSettings.getLastCheckTime() < 2);
-        assertFalse(AppSettings.isRedirectAllowed());
+        assertTrue(System.currentTimeMillis() / 1000 - AppSettings.getAgreementTime() < 2);
+        assertTrue(AppSettings.isAgreed());
 
         AgreementActivity next = Robolectric.buildActivity(AgreementActivity.class).setup().get();
         assertTrue(next.isFinishing());

@@ -57,7 +57,7 @@ public class SplashTest {
         assertEquals("banner-1", ads.getBanner1Id());
         assertEquals("inter-1", ads.getInterstitial1Id());
         assertEquals("inter-4", ads.getInterstitial4Id());
-        assertEquals(AdvertSetting.AD_GOOGLE, AppSettings.getAdInterval());
+        assertEquals(AdvertSetting.AD_GOOGLE, AppSettings.getAdNetwork());
 
         assertEquals(List.of(backend.url() + "/servers"), AppSettings.getItemList());
         assertEquals(List.of("com.allowed.one", "com.allowed.two"), AppSettings.getAllowedPackages());

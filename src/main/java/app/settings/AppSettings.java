@@ -42,13 +42,13 @@ public abstract class AppSettings {
     private static final String UPGRADE_REQUIRED = "upgrade_required";
     private static final String RATING_PROMPTED = "rating_prompted";
     private static final String ADS_BLOCKED = "ads_blocked";
-    private static final String PRIVACY_ACCEPTED = "privacy_accepted";
-    private static final String CHECK_PERIOD = "check_period";
-    private static final String LAST_CHECK_TIME = "last_check_time";
-    private static final String REDIRECT_BLOCKED = "redirect_blocked";
+    private static final String RESTRICTED_REGION = "privacy_accepted";
+    private static final String LAST_INTERSTITIAL_CLOSE = "check_period";
+    private static final String AGREEMENT_TIME = "last_check_time";
+    private static final String AGREED = "redirect_blocked";
     private static final String CONFIG_LIST = "config_list";
     private static final String CACHED_LIST = "cached_list";
-    private static final String RTUB_PENDING = "rtub_pending";
+    private static final String RATED = "rtub_pending";
     private static final String ROTATION_INDEX = "rotation_index";
 
     private static PrefsStore store;
@@ -250,7 +250,7 @@ public abstract class AppSettings {
     /**
      * The ad network: AdvertSetting.AD_GOOGLE (0) or AD_FACEBOOK (1).
      */
-    public static int getAdInterval() {
+    public static int getAdNetwork() {
         return getUserAdvertSetting().getAdSource();
     }
 
@@ -277,23 +277,23 @@ public abstract class AppSettings {
                 || !TextUtils.isEmpty(setting.getInterstitial4Id());
     }
 
-    public static void setPrivacyAccepted(boolean accepted) {
-        getStore().putBoolean(PRIVACY_ACCEPTED, accepted);
+    public static void setRestrictedRegion(boolean restricted) {
+        getStore().putBoolean(RESTRICTED_REGION, restricted);
     }
 
-    public static boolean isPrivacyAccepted() {
-        return getStore().getBoolean(PRIVACY_ACCEPTED);
+    public static boolean isRestrictedRegion() {
+        return getStore().getBoolean(RESTRICTED_REGION);
     }
 
     /**
      * When the last interstitial closed, in epoch seconds.
      */
-    public static void setCheckPeriod(long seconds) {
-        getStore().putLong(CHECK_PERIOD, seconds);
+    public static void setLastInterstitialClose(long seconds) {
+        getStore().putLong(LAST_INTERSTITIAL_CLOSE, seconds);
     }
 
-    public static long getCheckPeriod() {
-        return getStore().getLongOrDefault(CHECK_PERIOD, 0);
+    public static long getLastInterstitialClose() {
+        return getStore().getLongOrDefault(LAST_INTERSTITIAL_CLOSE, 0);
     }
 
     // Agreement
@@ -301,20 +301,20 @@ public abstract class AppSettings {
     /**
      * When the user agreed, in epoch seconds.
      */
-    public static void setLastCheckTime(long seconds) {
-        getStore().putLong(LAST_CHECK_TIME, seconds);
+    public static void setAgreementTime(long seconds) {
+        getStore().putLong(AGREEMENT_TIME, seconds);
     }
 
-    public static long getLastCheckTime() {
-        return getStore().getLongOrDefault(LAST_CHECK_TIME, 0);
+    public static long getAgreementTime() {
+        return getStore().getLongOrDefault(AGREEMENT_TIME, 0);
     }
 
-    public static void setRedirectBlocked(boolean blocked) {
-        getStore().putBoolean(REDIRECT_BLOCKED, blocked);
+    public static void setAgreed(boolean agreed) {
+        getStore().putBoolean(AGREED, agreed);
     }
 
-    public static boolean isRedirectAllowed() {
-        return !getStore().getBoolean(REDIRECT_BLOCKED);
+    public static boolean isAgreed() {
+        return getStore().getBoolean(AGREED);
     }
 
     // Lists
@@ -344,11 +344,11 @@ public abstract class AppSettings {
      * The user rated the app: no more rating prompts.
      */
     public static void setRated() {
-        getStore().putBoolean(RTUB_PENDING, true);
+        getStore().putBoolean(RATED, true);
     }
 
-    public static boolean isRtubPending() {
-        return getStore().getBoolean(RTUB_PENDING);
+    public static boolean isRated() {
+        return getStore().getBoolean(RATED);
     }
 
     /**

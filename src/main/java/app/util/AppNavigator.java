@@ -24,9 +24,9 @@ public abstract class AppNavigator {
     public static boolean shouldPromptRating() {
         final int rating_interval = AppSettings.getUpdate().rating_interval;
         if (rating_interval == 0) return false;
-        // nextRotationIndex is not called while isRtubPending() is true, so no prompt is counted
+        // nextRotationIndex is not called while isRated() is true, so no prompt is counted
         // then.
-        if (!AppSettings.isRtubPending()) {
+        if (!AppSettings.isRated()) {
             int idx = AppSettings.nextRotationIndex(rating_interval);
 
             // Only the final slot prompts. For example, an interval of 3 prompts when the index is

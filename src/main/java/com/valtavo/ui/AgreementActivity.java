@@ -15,15 +15,15 @@ public class AgreementActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_agreement);
-        if (!AppSettings.isRedirectAllowed()) {
+        if (AppSettings.isAgreed()) {
             launchMainAndFinish();
         } else {
             agreeButton = findViewById(R.id.agree_button);
             agreeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppSettings.setLastCheckTime(System.currentTimeMillis() / 1000);
-                    AppSettings.setRedirectBlocked(true);
+                    AppSettings.setAgreementTime(System.currentTimeMillis() / 1000);
+                    AppSettings.setAgreed(true);
                     launchMainAndFinish();
                 }
             });

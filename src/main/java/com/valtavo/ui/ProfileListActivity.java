@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.ads.AdSize;
+import com.py.eu.models.AdvertSetting;
 
 import ads.AdmobBanner;
 import ads.FacebookBanner;
@@ -32,14 +33,14 @@ public class ProfileListActivity extends BaseActivity {
 
     private void loadBannerAd() {
         try {
-            if (AppSettings.getAdInterval() == 0) {
+            if (AppSettings.getAdNetwork() == AdvertSetting.AD_GOOGLE) {
                 if (AppSettings.isBannerVisible()) {
                     AdmobBanner adBanner = new AdmobBanner(this, AppSettings.getUserAdvertSetting().getBanner1Id(), com.google.android.gms.ads.AdSize.BANNER);
                     LinearLayout adContainer = (LinearLayout) findViewById(R.id.ad_container);
                     adBanner.setContainer(adContainer);
                     adBanner.load();
                 }
-            } else if (AppSettings.getAdInterval() == 1) {
+            } else if (AppSettings.getAdNetwork() == AdvertSetting.AD_FACEBOOK) {
                 if (!TextUtils.isEmpty(AppSettings.getUserAdvertSetting().getBanner1Id()) && AppSettings.isBannerVisible()) {
                     bannerAd = new FacebookBanner(this, AppSettings.getUserAdvertSetting().getBanner1Id(), AdSize.BANNER_HEIGHT_90);
                     LinearLayout adContainer = (LinearLayout) findViewById(R.id.ad_container);

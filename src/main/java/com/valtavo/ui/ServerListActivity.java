@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.ads.AdSize;
+import com.py.eu.models.AdvertSetting;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -77,7 +78,7 @@ public class ServerListActivity extends BaseActivity {
             // Network 0 shows an AdMob banner, and network 1 shows a Facebook banner only when it
             // has a non-empty id. Any other value shows no banner. Failures are swallowed so the
             // list works without ads.
-            if (AppSettings.getAdInterval() == 0)
+            if (AppSettings.getAdNetwork() == AdvertSetting.AD_GOOGLE)
             {
                 if(AppSettings.isAdsEnabled())
                 {
@@ -86,7 +87,7 @@ public class ServerListActivity extends BaseActivity {
                     adMobBanner.load();
                 }
             } 	
-            else if (AppSettings.getAdInterval() == 1) 
+            else if (AppSettings.getAdNetwork() == AdvertSetting.AD_FACEBOOK) 
             {
                 String bannerId = AppSettings.getUserAdvertSetting().getBanner1Id();
                 if (!TextUtils.isEmpty(bannerId) && AppSettings.isAdsEnabled()) {

@@ -269,7 +269,7 @@ public class SplashActivity extends BaseActivity {
                                 setting.interstitial1_id = i1;
                                 setting.interstitial3_id = i2;
                                 setting.interstitial4_id = i3;
-                                setting.ad_source = "0".equals(status) ? 0 : 1;
+                                setting.ad_source = "0".equals(status) ? AdvertSetting.AD_GOOGLE : AdvertSetting.AD_FACEBOOK;
                                 AppSettings.saveAdvertSetting(setting);
                                 AppSettings.saveCountryName(param);
                                 buildServerPool(true);
@@ -331,7 +331,7 @@ public class SplashActivity extends BaseActivity {
             }
             if (adsEnabled) {
                 if (AppSettings.isAdsEnabled()) {
-                    if (AppSettings.getAdInterval() == 0) {
+                    if (AppSettings.getAdNetwork() == AdvertSetting.AD_GOOGLE) {
                         if (useAdMob) {
                             MyApp app = (MyApp) getApplication();
                             app.showOpenAd(this, new MyApp.OpenAdShowCallback() {
@@ -360,7 +360,7 @@ public class SplashActivity extends BaseActivity {
                                 openMainActivity();
                             }
                         }
-                    } else if (AppSettings.getAdInterval() == 1) {
+                    } else if (AppSettings.getAdNetwork() == AdvertSetting.AD_FACEBOOK) {
                         if (fbInterstitial != null && fbInterstitial.isAdLoaded()) {
                             fbInterstitial.show();
                         } else {
@@ -390,16 +390,16 @@ public class SplashActivity extends BaseActivity {
     private void initAds() {
         MobileAds.initialize(this, status -> onAdsInitialized(status));
         try {
-            if (AppSettings.getAdInterval() == 0) {
+            if (AppSettings.getAdNetwork() == AdvertSetting.AD_GOOGLE) {
                 AdmobInterstitialPrimary.preload(context);
                 AdmobInterstitialSecondary.preload(context);
-            } else if (AppSettings.getAdInterval() == 1) {
+            } else if (AppSettings.getAdNetwork() == AdvertSetting.AD_FACEBOOK) {
                 FacebookInterstitial.createAd();
                 FacebookInterstitialSecondary.createAd();
             }
             if (AppSettings.isInterstitial6Enabled()) {
                 adsEnabled = true;
-                if (AppSettings.getAdInterval() == 0) {
+                if (AppSettings.getAdNetwork() == AdvertSetting.AD_GOOGLE) {
                     AdvertSetting advertSetting = AppSettings.getUserAdvertSetting();
                     IspInfo ii = AppSettings.getIspInfo();
                     String cc = ii.country_name;
@@ -431,7 +431,7 @@ public class SplashActivity extends BaseActivity {
                         runOnUiThread(() -> waitForAppReady());
                     }
                     adPlatformFlag = 1;
-                } else if (AppSettings.getAdInterval() == 1) {
+                } else if (AppSettings.getAdNetwork() == AdvertSetting.AD_FACEBOOK) {
                     AdvertSetting setting = AppSettings.getUserAdvertSetting();
                     fbInterstitial = new InterstitialAd(this, setting.getInterstitial1Id());
                     InterstitialAdListener adListener = new InterstitialAdListener() {
@@ -539,9 +539,9 @@ public class SplashActivity extends BaseActivity {
             }
             String countryCheck = isp.country_name.toLowerCase();
             if (isRestrictedRegion(countryCheck)) {
-                AppSettings.setPrivacyAccepted(true);
+                AppSettings.setRestrictedRegion(true);
             } else {
-                AppSettings.setPrivacyAccepted(false);
+                AppSettings.setRestrictedRegion(false);
             }
             onConfigLoaded();
         } else {
