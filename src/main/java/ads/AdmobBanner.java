@@ -93,7 +93,7 @@ public class AdmobBanner
 
             view.setAdSize(adSize);
 
-            final com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest.Builder().build();
+            final AdRequest request = new AdRequest.Builder().build();
             view.loadAd(request);
 
             // Assigned only if every earlier step returned without throwing.

@@ -79,7 +79,7 @@ public abstract class AdmobInterstitialPrimary
 
 			// Set before the request so a call arriving before either callback returns early.
 			loading = true;
-			final com.google.android.gms.ads.AdRequest request = new AdRequest.Builder().build();
+			final AdRequest request = new AdRequest.Builder().build();
 			InterstitialAd.load(context, AppSettings.getUserAdvertSetting().getInterstitial1Id(), request, new InterstitialAdLoadCallback()
 			{
 				@Override
@@ -93,7 +93,7 @@ public abstract class AdmobInterstitialPrimary
 				@Override
 				public void onAdLoaded(InterstitialAd loadedAd)
 				{
-					onInterstitialLoaded((InterstitialAd) loadedAd);
+					onInterstitialLoaded(loadedAd);
 				}
 
 				public void onInterstitialLoaded(InterstitialAd newInterstitial)

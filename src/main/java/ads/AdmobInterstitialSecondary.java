@@ -79,7 +79,7 @@ public abstract class AdmobInterstitialSecondary
 
 			// Set before the request so a call arriving before either callback returns early.
 			loading = true;
-			final com.google.android.gms.ads.AdRequest request = new AdRequest.Builder().build();
+			final AdRequest request = new AdRequest.Builder().build();
 			// Uses the second interstitial ID from the user advert setting.
 			InterstitialAd.load(context, AppSettings.getUserAdvertSetting().getInterstitial3Id(), request, new InterstitialAdLoadCallback()
 			{
@@ -94,7 +94,7 @@ public abstract class AdmobInterstitialSecondary
 				@Override
 				public void onAdLoaded(InterstitialAd loadedAd)
 				{
-					onInterstitialLoaded((InterstitialAd) loadedAd);
+					onInterstitialLoaded(loadedAd);
 				}
 
 				public void onInterstitialLoaded(InterstitialAd newInterstitial)

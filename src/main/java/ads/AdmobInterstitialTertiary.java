@@ -78,7 +78,7 @@ public abstract class AdmobInterstitialTertiary
 
 			// Set before the request so a call arriving before either callback returns early.
 			loading = true;
-			final com.google.android.gms.ads.AdRequest request = new AdRequest.Builder().build();
+			final AdRequest request = new AdRequest.Builder().build();
 			// Uses the third interstitial ID from the user advert setting.
 			InterstitialAd.load(context, AppSettings.getUserAdvertSetting().getInterstitial4Id(), request, new InterstitialAdLoadCallback()
 			{
@@ -93,7 +93,7 @@ public abstract class AdmobInterstitialTertiary
 				@Override
 				public void onAdLoaded(InterstitialAd loadedAd)
 				{
-					onInterstitialLoaded((InterstitialAd) loadedAd);
+					onInterstitialLoaded(loadedAd);
 				}
 
 				public void onInterstitialLoaded(InterstitialAd newInterstitial)

@@ -88,10 +88,9 @@ public class TickTimer
         {
             try
             {
-                boolean wait = false;
                 // Passing false lets a tick that is already running finish instead of interrupting
                 // it.
-                future.cancel(wait);
+                future.cancel(false);
             }
             catch (Exception e)
             {

@@ -26,9 +26,9 @@ class AppViewHolder(private val rootView: View) : RecyclerView.ViewHolder(rootVi
 		fun create(inflater: LayoutInflater, parent: ViewGroup): AppViewHolder {
 			val rootView = inflater.inflate(R.layout.aem_appsitem, parent, false)
 			val holder = AppViewHolder(rootView)
-			holder.appName = holder.rootView.findViewById(R.id.app_name) as TextView
-			holder.appIcon = holder.rootView.findViewById(R.id.app_icon) as ImageView
-			holder.checkBox = holder.rootView.findViewById(R.id.check_box) as CompoundButton
+			holder.appName = holder.rootView.findViewById(R.id.app_name)
+			holder.appIcon = holder.rootView.findViewById(R.id.app_icon)
+			holder.checkBox = holder.rootView.findViewById(R.id.check_box)
 			// Stores the holder on the row view so code holding only the view can get back to its
 			// holder.
 			holder.rootView.tag = holder

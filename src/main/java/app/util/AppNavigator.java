@@ -31,9 +31,7 @@ public abstract class AppNavigator {
 
             // Only the final slot prompts. For example, an interval of 3 prompts when the index is
             // 2.
-            boolean okay = idx == rating_interval - 1;
-
-            return okay;
+            return idx == rating_interval - 1;
         }
         return false;
     }
@@ -67,7 +65,7 @@ public abstract class AppNavigator {
                     c.startActivity(new Intent(
                             Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=" + pkg)));
-            } catch (android.content.ActivityNotFoundException e) {
+            } catch (ActivityNotFoundException e) {
                 c.startActivity(new Intent(
                         Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id=" + pkg)));
@@ -113,10 +111,10 @@ public abstract class AppNavigator {
 
     public static void shareText(Context c, String subject, String text) {
         try {
-            Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
-            sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
-            sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, text);
+            sharingIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, text);
             // If no app handles ACTION_SEND, nothing happens.
             c.startActivity(sharingIntent);
         } catch (ActivityNotFoundException e) {

@@ -110,8 +110,7 @@ public abstract class SystemUtils {
         long installationTime = AppSettings.getAgreementTime();
         // True when fewer than 115,200 seconds (32 hours) have passed. The stored time must be in
         // epoch seconds, because it is compared with currentTimeMillis() / 1000.
-        boolean result=System.currentTimeMillis() / 1000L - installationTime < 3600 * 32;
-        return result;
+        return System.currentTimeMillis() / 1000L - installationTime < 3600 * 32;
     }
 
     /**

@@ -2,6 +2,7 @@ package com.py.ovpn;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Handler;
@@ -43,7 +44,7 @@ public class VpnConnectActivity extends Activity {
         super.onResume();
         Intent intent = new Intent(this, Ms.class);
         intent.setAction("com.halleyvpn.freevpnSTART_SERVICE");
-        bindService(intent, this.serviceConnection, 1);
+        bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
         startedFromParam = getIntent().getBooleanExtra("param", false);
         if (startedFromParam) {
             disconnectAndFinish();

@@ -36,14 +36,14 @@ public class ProfileListActivity extends BaseActivity {
             if (AppSettings.getAdNetwork() == AdvertSetting.AD_GOOGLE) {
                 if (AppSettings.isBannerVisible()) {
                     AdmobBanner adBanner = new AdmobBanner(this, AppSettings.getUserAdvertSetting().getBanner1Id(), com.google.android.gms.ads.AdSize.BANNER);
-                    LinearLayout adContainer = (LinearLayout) findViewById(R.id.ad_container);
+                    LinearLayout adContainer = findViewById(R.id.ad_container);
                     adBanner.setContainer(adContainer);
                     adBanner.load();
                 }
             } else if (AppSettings.getAdNetwork() == AdvertSetting.AD_FACEBOOK) {
                 if (!TextUtils.isEmpty(AppSettings.getUserAdvertSetting().getBanner1Id()) && AppSettings.isBannerVisible()) {
                     bannerAd = new FacebookBanner(this, AppSettings.getUserAdvertSetting().getBanner1Id(), AdSize.BANNER_HEIGHT_90);
-                    LinearLayout adContainer = (LinearLayout) findViewById(R.id.ad_container);
+                    LinearLayout adContainer = findViewById(R.id.ad_container);
                     bannerAd.setContainer(adContainer);
                     bannerAd.load();
                 }
@@ -53,7 +53,7 @@ public class ProfileListActivity extends BaseActivity {
     }
 
     private void initList() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         setToolbarTitle(getString(R.string.profile_list_title), true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);

@@ -83,7 +83,7 @@ public class ServerListActivity extends BaseActivity {
                 if(AppSettings.isAdsEnabled())
                 {
                     AdmobBanner adMobBanner = new AdmobBanner(this, AppSettings.getUserAdvertSetting().getBanner1Id(), com.google.android.gms.ads.AdSize.BANNER);
-                    adMobBanner.setContainer((LinearLayout)findViewById(R.id.ad_view_container));
+                    adMobBanner.setContainer(findViewById(R.id.ad_view_container));
                     adMobBanner.load();
                 }
             } 	
@@ -93,7 +93,7 @@ public class ServerListActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(bannerId) && AppSettings.isAdsEnabled()) {
                     // Kept in a field so onDestroy can release it.
                     bannerAd = new FacebookBanner(this, AppSettings.getUserAdvertSetting().getBanner1Id(), AdSize.BANNER_HEIGHT_90);
-                    LinearLayout adContainer = (LinearLayout)findViewById(R.id.ad_view_container);
+                    LinearLayout adContainer = findViewById(R.id.ad_view_container);
                     bannerAd.setContainer(adContainer);
                     bannerAd.load();
                 }
@@ -200,7 +200,7 @@ public class ServerListActivity extends BaseActivity {
    
 
     private void setupRecyclerView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
 		setToolbarTitle(getString(R.string.select_a_server), true);
 

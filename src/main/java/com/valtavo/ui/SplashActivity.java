@@ -53,6 +53,7 @@ import server.ServerRepository;
 import client.ClientInfo;
 import network.IspRepository;
 import config.AdvertConfig;
+import de.blinkt.openvpn.core.VpnStatus;
 
 import app.R;
 
@@ -412,7 +413,7 @@ public class SplashActivity extends BaseActivity {
                                 new InterstitialAdLoadCallback() {
                                     @Override
                                     public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd o) {
-                                        onLoaded((com.google.android.gms.ads.interstitial.InterstitialAd) o);
+                                        onLoaded(o);
                                     }
 
                                     public void onLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
@@ -612,8 +613,8 @@ public class SplashActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        statusText = (TextView) findViewById(R.id.status_text);
-        logoImage = (ImageView) findViewById(R.id.logo_image);
+        statusText = findViewById(R.id.status_text);
+        logoImage = findViewById(R.id.logo_image);
         readyCount = 0;
         startLoading();
     }
@@ -631,7 +632,7 @@ public class SplashActivity extends BaseActivity {
     protected void startLoading() {
         initAds();
         timeoutHandler.postDelayed(timeoutTask, 32000);
-        if (de.blinkt.openvpn.core.VpnStatus.isVPNActive()) {
+        if (VpnStatus.isVPNActive()) {
             statusText.setVisibility(View.VISIBLE);
             synchronized (counterLock) {
                 ++readyCount;

@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.valtavo.ui.BaseActivity;
 
@@ -41,8 +40,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class ConnectReportActivity extends BaseActivity implements VpnStatus.ByteCountListener {
 
-    private ConnectReportActivity mInstance;
-
     private ActivityConnectReportBinding binding;
 
     private final AtomicBoolean ratingPending = new AtomicBoolean(false);
@@ -52,7 +49,6 @@ public final class ConnectReportActivity extends BaseActivity implements VpnStat
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = ActivityConnectReportBinding.inflate(getLayoutInflater());
-        mInstance = this;
         ConstraintLayout root = binding.getRoot();
         setupEdgeToEdge(root, R.id.rootLayout);
         setContentView(root);
@@ -105,8 +101,7 @@ public final class ConnectReportActivity extends BaseActivity implements VpnStat
         adScheduled = true;
         Looper looper = Looper.myLooper();
         if (looper != null) {
-            ConnectReportActivity activity = this;
-            new Handler(looper).post(() -> loadFirstAd(activity));
+            new Handler(looper).post(() -> loadFirstAd(this));
         }
     }
 
@@ -116,7 +111,7 @@ public final class ConnectReportActivity extends BaseActivity implements VpnStat
                 AdSize size = activity.getAdSize();
                 String unitId = AppSettings.getUserAdvertSetting().getBanner1Id();
                 AdmobBanner manager = new AdmobBanner(activity, unitId, size);
-                manager.setContainer((LinearLayout) activity.findViewById(R.id.adLayout));
+                manager.setContainer(activity.findViewById(R.id.adLayout));
                 manager.load();
             }
         } catch (Exception ignored) {
@@ -136,8 +131,7 @@ public final class ConnectReportActivity extends BaseActivity implements VpnStat
         adScheduled = true;
         Looper looper = Looper.myLooper();
         if (looper != null) {
-            ConnectReportActivity activity = this;
-            new Handler(looper).post(() -> loadBannerAd(activity));
+            new Handler(looper).post(() -> loadBannerAd(this));
         }
     }
 
@@ -225,9 +219,8 @@ public final class ConnectReportActivity extends BaseActivity implements VpnStat
     }
 
     private void registerUptimeReceiver() {
-        ConnectReportActivity activity = this;
         registerActionReceiver("com.halleyvpn.freevpnBC_UPDATE_TIME",
-                intent -> updateUptime(activity, intent));
+                intent -> updateUptime(this, intent));
     }
 
     private static void updateUptime(ConnectReportActivity activity, Intent intent) {
@@ -255,10 +248,9 @@ public final class ConnectReportActivity extends BaseActivity implements VpnStat
 
         try {
             if (binding.downloadSpeed.getText() != null && binding.uploadSpeed.getText() != null) {
-                ConnectReportActivity activity = this;
                 // Callbacks may arrive off the main thread, so the view update is posted to the UI
                 // thread.
-                mInstance.runOnUiThread(() -> updateTrafficText(activity, downRate, upRate));
+                runOnUiThread(() -> updateTrafficText(this, downRate, upRate));
             }
         } catch (Exception ignored) {
         }

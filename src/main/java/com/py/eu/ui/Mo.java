@@ -27,7 +27,7 @@ public class Mo extends BaseActivity {
         setupList();
     }
     private void setupList() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         setToolbarTitle(getString(R.string.item_list_title), true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
