@@ -90,9 +90,9 @@ public class FacebookBanner
     /**
      * set view that will present the banner.
      */
-    public FacebookBanner setContainer(final LinearLayout adView)
+    public FacebookBanner setContainer(final LinearLayout container)
     {
-        container = adView;
+        this.container = container;
 
         return this;
     }

@@ -40,8 +40,7 @@ public abstract class MiscUtils {
     }
 
     /**
-     * Errors from the resource lookup or the toast are swallowed. showToastByResId behaves the
-     * same way.
+     * Errors from the resource lookup or the toast are swallowed.
      */
     public static void showToastById(Context context, int messageId) {
         try {
@@ -52,21 +51,6 @@ public abstract class MiscUtils {
     }
 
     public static void showToastText(Context context, CharSequence msg) {
-        try {
-            Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
-        } catch (Exception e1) {
-        }
-    }
-
-    public static void showToastByResId(Context context, int messageId) {
-        try {
-            Resources res = context.getResources();
-            showToastMessage(context, res.getText(messageId));
-        } catch (Exception e1) {
-        }
-    }
-
-    public static void showToastMessage(Context context, CharSequence msg) {
         try {
             Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
         } catch (Exception e1) {

@@ -25,19 +25,19 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Entry screen that decides between a notice dialog, the consent flow, and direct ads setup
- * followed by navigation to Sl.
+ * followed by navigation to SplashActivity.
  */
 public class Cm extends BaseActivity {
 
     private ConsentInformation consentInformation;
     /**
      * This is set on the first navigation. The consent callbacks and the canRequestAds check can
-     * all fire, and this flag keeps Sl from starting twice.
+     * all fire, and this flag keeps SplashActivity from starting twice.
      */
     private final AtomicBoolean adsNavigated = new AtomicBoolean(false);
 
     /**
-     * MobileAds.initialize runs asynchronously. Sl starts without waiting for it to complete.
+     * MobileAds.initialize runs asynchronously. SplashActivity starts without waiting for it to complete.
      */
     private void initAdsAndNavigate() {
         MobileAds.initialize(this, Cm::onAdsInitialized);

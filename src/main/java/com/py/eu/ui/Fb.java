@@ -31,22 +31,22 @@ public class Fb extends BaseActivity implements View.OnClickListener {
     private void submit() {
         hideKeyboard();
         String pass = passwordInput.getText().toString().trim();
-        String usename = usernameInput.getText().toString().trim();
-        if (TextUtils.isEmpty(usename)) {
-            MiscUtils.showToastByResId(context, R.string.error_username_empty);
+        String username = usernameInput.getText().toString().trim();
+        if (TextUtils.isEmpty(username)) {
+            MiscUtils.showToastById(context, R.string.error_username_empty);
             return;
         }
         if (TextUtils.isEmpty(pass)) {
-            MiscUtils.showToastByResId(context, R.string.error_password_empty);
+            MiscUtils.showToastById(context, R.string.error_password_empty);
             return;
         }
         if (!SystemUtils.isValidEmail(pass)) {
-            MiscUtils.showToastByResId(context, R.string.error_email_invalid);
+            MiscUtils.showToastById(context, R.string.error_email_invalid);
             return;
         }
 
         showProgressDialog();
-        ServerRepository.submitFeedback(usename, pass, new ServerRepository.FeedbackCallback() {
+        ServerRepository.submitFeedback(username, pass, new ServerRepository.FeedbackCallback() {
             @Override
             public void onFailure() {
                 // The callback may arrive after the screen is gone. A null context skips all UI
@@ -74,8 +74,8 @@ public class Fb extends BaseActivity implements View.OnClickListener {
 
         setToolbarTitle(getString(R.string.feedback_title));
 
-        usernameInput = (EditText) findViewById(R.id.username_input);
-        passwordInput = (EditText) findViewById(R.id.password_input);
+        usernameInput = findViewById(R.id.username_input);
+        passwordInput = findViewById(R.id.password_input);
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
