@@ -90,7 +90,7 @@ public class AppNavigatorTest {
         Update update = new Update();
         update.setUpdateMessage("Version 9 is out");
         update.setUpdatePath("https://example.com/app.apk");
-        AppSettings.saveVersionCode("1");
+        AppSettings.saveUpdateMode("1");
         AppNavigator.showUpdateDialog(activity, update);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Version 9 is out", ((TextView) dialog.findViewById(R.id.message_text)).getText().toString());
@@ -98,7 +98,7 @@ public class AppNavigatorTest {
         dialog.findViewById(R.id.positive_button).performClick();
         assertEquals("https://example.com/app.apk", shadowOf(activity).getNextStartedActivity().getDataString());
 
-        AppSettings.saveVersionCode("0");
+        AppSettings.saveUpdateMode("0");
         AppNavigator.showUpdateDialog(activity, update);
         assertTrue(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
     }

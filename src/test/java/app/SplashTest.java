@@ -51,7 +51,7 @@ public class SplashTest {
         assertEquals("Version 9 is out", update.getUpdateMessage());
         assertEquals("https://example.com/app.apk", update.getUpdatePath());
         assertEquals(9, update.getVersionCode());
-        assertEquals("1", AppSettings.getVersionCode());
+        assertEquals("1", AppSettings.getUpdateMode());
 
         AdvertSetting ads = AppSettings.getUserAdvertSetting();
         assertEquals("banner-1", ads.getBanner1Id());

@@ -20,7 +20,7 @@ import server.ServerRepository;
  */
 public abstract class AppSettings {
     private static final String UPDATE = "update";
-    private static final String VERSION_CODE = "version_code";
+    private static final String UPDATE_MODE = "version_code";
     private static final String CLIENT_KEY = "client_key";
     private static final String ACCOUNT_NAME = "account_name";
     private static final String ITEM_LIST = "item_list";
@@ -91,12 +91,12 @@ public abstract class AppSettings {
     /**
      * The update mode; "1" makes the update dialog impossible to cancel.
      */
-    public static void saveVersionCode(String mode) {
-        getStore().putStringValue(VERSION_CODE, mode);
+    public static void saveUpdateMode(String mode) {
+        getStore().putStringValue(UPDATE_MODE, mode);
     }
 
-    public static String getVersionCode() {
-        return getStore().getString(VERSION_CODE);
+    public static String getUpdateMode() {
+        return getStore().getString(UPDATE_MODE);
     }
 
     public static void saveClientKey(String key) {

@@ -100,9 +100,9 @@ public abstract class AppNavigator {
             return;
         Dialog dpa = new UpdateDialog(c, update);
 
-        // When the version code is "1", the dialog cannot be dismissed by the back key or by
+        // When the update mode is "1", the dialog cannot be dismissed by the back key or by
         // touching outside it.
-        if (AppSettings.getVersionCode().equals("1")) {
+        if (AppSettings.getUpdateMode().equals("1")) {
             dpa.setCancelable(false);
             dpa.setCanceledOnTouchOutside(false);
         }

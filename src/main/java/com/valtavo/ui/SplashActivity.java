@@ -169,7 +169,7 @@ public class SplashActivity extends BaseActivity {
                                     String um = (String) mm.get("update_mode");
                                     String pw = (String) mm.get("u_p");
                                     String ud = (String) mm.get("u_d");
-                                    AppSettings.saveVersionCode(um);
+                                    AppSettings.saveUpdateMode(um);
                                     AppSettings.saveClientKey(ud);
                                     AppSettings.saveAccountName(pw);
                                     if (!TextUtils.isEmpty(info.update_message) && !TextUtils.isEmpty(info.update_path) && !TextUtils.isEmpty(info.version_code)) {

@@ -106,8 +106,6 @@ public class AdvertSetting implements Serializable {
      */
     public void save() { AppSettings.getStore().putObject(KEY, this); }
 
-    public void noOp() {}
-
     @Override
     public String toString() {
         // Lists only the app id, interstitial3 and banner1 ids, one per line.
