@@ -113,9 +113,8 @@ public class PrefsStore {
     public Object getObject(String key, Class ocls) {
         Gson gson = new Gson();
         String json = getString(key);
-        Object o = gson.fromJson(json, ocls);
         // A missing key reads as "". Gson yields null for that, which is returned as absent.
-        return o;
+        return gson.fromJson(json, ocls);
     }
 
     public void putBoolean(String key, boolean value) {
